@@ -1,0 +1,58 @@
+package com.allanix.main.ad;
+
+import com.allanix.main.watchlist.Watchlist;
+import com.allanix.main.watchlist.WatchlistLiveData;
+import com.squareup.moshi.Json;
+
+import java.util.Objects;
+
+public class AdSettings {
+  AdBanner alarmListBanner;
+  
+  /**
+   * The JSON key spells it "watchListBanner", with a capital L.
+   */
+  @Json(name = "watchListBanner")
+  AdBanner watchlistBanner;
+  
+  /**
+   * Falls back to empty settings until the watchlist has loaded. Its banners are then disabled
+   * defaults, so no ad is shown.
+   */
+  public static AdSettings get() {
+    Watchlist watchlist = WatchlistLiveData.getInstance().getValue();
+    return (watchlist != null) ? watchlist.getAdSettings() : new AdSettings();
+  }
+  
+  /**
+   * Never returns null. A missing banner becomes a disabled default that the inserter ignores.
+   */
+  public AdBanner getAlarmListBanner() {
+    AdBanner adBanner1 = this.alarmListBanner;
+    AdBanner adBanner2 = adBanner1;
+    if (adBanner1 == null)
+      adBanner2 = new AdBanner(); 
+    return adBanner2;
+  }
+  
+  public AdBanner getWatchlistBanner() {
+    AdBanner adBanner1 = this.watchlistBanner;
+    AdBanner adBanner2 = adBanner1;
+    if (adBanner1 == null)
+      adBanner2 = new AdBanner(); 
+    return adBanner2;
+  }
+  
+  @Override
+  public int hashCode() {
+    return Objects.hash(new Object[] { this.watchlistBanner, this.alarmListBanner });
+  }
+  
+  public void setAlarmListBanner(AdBanner paramAdBanner) {
+    this.alarmListBanner = paramAdBanner;
+  }
+  
+  public void setWatchlistBanner(AdBanner paramAdBanner) {
+    this.watchlistBanner = paramAdBanner;
+  }
+}

@@ -1,0 +1,21 @@
+package com.allanix.main.watchlist;
+
+import androidx.fragment.app.Fragment;
+
+import com.galdato.serenity4.navigation.tabbar.TabContainer;
+
+public class WatchlistTab extends TabContainer {
+
+	/**
+	 * Watchlist is the first tab.
+	 */
+	@Override
+	public int getTabPosition() {
+		return 0;
+	}
+
+	@Override
+	public Fragment instantiateFragment() {
+		return new WatchlistFragment();
+	}
+}

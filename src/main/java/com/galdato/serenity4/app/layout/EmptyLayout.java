@@ -1,0 +1,39 @@
+package com.galdato.serenity4.app.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.galdato.serenity4.R;
+
+/**
+ * Shows the R.layout.empty_layout contents. Every constructor runs init(), so it is inflated
+ * whether the view is built in code or from XML.
+ */
+public class EmptyLayout extends android.widget.LinearLayout {
+
+	public EmptyLayout(Context context) {
+		super(context);
+		init();
+	}
+	
+	public EmptyLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init();
+	}
+
+	public EmptyLayout(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		init();
+	}
+
+	
+	protected void init() {
+		initLayout();
+	}
+	
+	protected void initLayout() {
+		// Passing this as root attaches the inflated children directly to this LinearLayout.
+		inflate(getContext(), R.layout.empty_layout, this);
+	}
+	
+}

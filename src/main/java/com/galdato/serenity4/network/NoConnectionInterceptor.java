@@ -1,0 +1,35 @@
+package com.galdato.serenity4.network;
+
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * <b>What?</b><br/>
+ * Returns a request timeout instead of actually loading the data.
+ */
+public class NoConnectionInterceptor
+  implements Interceptor {
+
+    /**
+     * Never forwards to the chain, so no request is sent. Every call gets the same synthetic 408
+     * with an empty body.
+     */
+    @Override
+    public Response intercept(Chain chain) {
+        Request request = chain.b();
+
+        Response.Builder builder = new Response.Builder();
+
+        builder.r(request);
+        builder.p(Protocol.HTTP_1_1);
+        builder.g(408); // 408 REQUEST TIMEOUT
+        builder.m("Request Timeout");
+        builder.b(ResponseBody.e("", MediaType.g("application/json")));
+
+        return builder.c();
+    }
+}

@@ -1,0 +1,44 @@
+package com.galdato.serenity4.view.header.action;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galdato.serenity4.R;
+import com.galdato.serenity4.view.list.RecyclerView;
+
+/**
+ * Binds an action header item and forwards its action id to the hosting context.
+ */
+public class ActionHeaderViewHolder extends RecyclerView.ViewHolder<ActionHeaderItem> {
+
+    public static final int VIEW_TYPE = 90001;
+
+    TextView textView;
+    ImageView iconView;
+
+    public ActionHeaderViewHolder(View view, RecyclerView.Adapter adapter) {
+        super(view, adapter);
+
+        textView = view.findViewById(R.id.text);
+        iconView = view.findViewById(R.id.icon);
+    }
+
+    @Override
+    public void bind(ActionHeaderItem item) {
+        // An icon id of 0 means no icon, and the image view is left as it is.
+        if (item.getIconId() != 0) {
+            iconView.setImageResource(item.getIconId());
+        }
+        textView.setText(item.getText());
+        itemView.setOnClickListener(v -> onItemClick(item));
+    }
+
+    public void onItemClick(ActionHeaderItem item) {
+        // An action id of 0 means no action. Otherwise the context must implement
+        // OnActionHeaderClickListener, or the cast throws.
+        if (item.getActionId() != 0) {
+            ((OnActionHeaderClickListener) getContext()).onActionHeaderClick(item.getActionId());
+        }
+    }
+}
