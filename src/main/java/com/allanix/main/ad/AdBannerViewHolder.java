@@ -26,7 +26,7 @@ public class AdBannerViewHolder extends RecyclerView.ViewHolder<AdBanner> {
   
   @Override
   public void bind(final AdBanner banner) {
-    Picasso.h().l(banner.getImageUrl()).h(this.imageView);
+    Picasso.get().load(banner.getImageUrl()).into(this.imageView);
     this.itemView.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View param1View) {
@@ -58,7 +58,7 @@ public class AdBannerViewHolder extends RecyclerView.ViewHolder<AdBanner> {
   protected void onInternalTarget(AdBanner paramAdBanner) {
     switch (paramAdBanner.getTarget()) {
       case PLUS_PACKAGE:
-        Subscription.openFragment((SerenityActivity)getFragment().getLifecycleActivity());
+        Subscription.openFragment((SerenityActivity)getFragment().getActivity());
         break;
       default:
         break;

@@ -45,7 +45,7 @@ public class AlarmListFragment extends SerenityFragment {
   
   @Override
   public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-    return Layout.forFragment(getContext()).resources(new int[] { R.layout.outer_layout, R.layout.recycler_list }).handlerLayouts().get();
+    return Layout.forFragment(getContext()).resources(R.layout.outer_layout, R.layout.recycler_list).handlerLayouts().get();
   }
   
   /**

@@ -69,13 +69,13 @@ public class AlarmListLiveData extends NetworkLiveData<List<Alarm>> implements U
   
   @Override
   protected void onActive() {
-    EventSystem.getMainBus().j(this);
+    EventSystem.getMainBus().register(this);
     this.smartUpdater.onActive();
   }
   
   @Override
   protected void onInactive() {
-    EventSystem.getMainBus().l(this);
+    EventSystem.getMainBus().unregister(this);
     this.smartUpdater.onInactive();
   }
   

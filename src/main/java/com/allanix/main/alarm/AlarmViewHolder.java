@@ -66,7 +66,7 @@ public class AlarmViewHolder extends RecyclerView.ViewHolder<Alarm> implements W
   }
   
   protected void addToWatchlist(final Product item) {
-    SerenityActivity serenityActivity = (SerenityActivity)getFragment().getLifecycleActivity();
+    SerenityActivity serenityActivity = (SerenityActivity)getFragment().getActivity();
     ProductImporter.get().addToWatchlist(serenityActivity, item.getUrl(), this);
   }
   
@@ -82,9 +82,9 @@ public class AlarmViewHolder extends RecyclerView.ViewHolder<Alarm> implements W
       this.manufacturerView.setText(Html.fromHtml(product.getManufacturer())); 
     this.manufacturerView.setVisibility(8);
     if (product.hasImage()) {
-      Picasso.h().l(product.getImageUrl()).d(R.mipmap.image_placeholder).e().a().h(this.imageView);
+      Picasso.get().load(product.getImageUrl()).placeholder(R.mipmap.image_placeholder).fit().centerCrop().into(this.imageView);
     } else {
-      Picasso.h().j(R.mipmap.image_placeholder).e().a().h(this.imageView);
+      Picasso.get().load(R.mipmap.image_placeholder).fit().centerCrop().into(this.imageView);
     } 
     // The price shown is the one stored with the alarm, with two decimals. The price row is hidden
     // (GONE) while the product is unavailable.
@@ -94,7 +94,7 @@ public class AlarmViewHolder extends RecyclerView.ViewHolder<Alarm> implements W
     } else {
       this.priceLayout.setVisibility(8);
     } 
-    Picasso.h().l(product.getCountry().getImageUrl()).h(this.flagView);
+    Picasso.get().load(product.getCountry().getImageUrl()).into(this.flagView);
     this.ratingBar.setRating(product.getRating());
     // The string resource holds a %value% placeholder that is replaced by the formatted count.
     this.ratingCountView.setText(getString(R.string.rating_count).replace("%value%", this.numberConverter.format(product.getRatingCount())));

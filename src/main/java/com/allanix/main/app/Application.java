@@ -18,7 +18,7 @@ public class Application extends com.galdato.serenity4.app.Application {
 
 	protected void initEvents() {
 
-		EventSystem.getMainBus().j(this);
+		EventSystem.getMainBus().register(this);
 
 	}
 

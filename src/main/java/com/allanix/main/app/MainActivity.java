@@ -67,7 +67,7 @@ public class MainActivity extends SerenityActivity implements AppServices {
 	protected void initComponents() {
 
 		DeviceManager.with(this).initScreenOrientation(this);
-		EventSystem.getMainBus().j(this);
+		EventSystem.getMainBus().register(this);
 		FeatureManager.init(this);
 		MessagingService.get().init(this);
 		BillingService.init(this, plusPackageManager);
@@ -105,7 +105,7 @@ public class MainActivity extends SerenityActivity implements AppServices {
 
 		// Mirrors the registration in initComponents. Billing disconnects on every destroy,
 		// including recreation after a configuration change.
-		EventSystem.getMainBus().l(this);
+		EventSystem.getMainBus().unregister(this);
 		BillingService.getInstance().disconnect();
 
 	}

@@ -64,7 +64,7 @@ public class ChartInfoView extends LinearLayout {
 
 	public void update(ChartInfo chartInfo) {
 
-		Picasso.h().j(chartInfo.getIcon()).h(iconView);
+		Picasso.get().load(chartInfo.getIcon()).into(iconView);
 
 		labelView.setText(chartInfo.getLabel());
 		valueView.setText(chartInfo.getValue());
@@ -73,7 +73,7 @@ public class ChartInfoView extends LinearLayout {
 		// does not keep text from a previous update.
 		if (chartInfo.getIcon2() > 0) {
 
-			Picasso.h().j(chartInfo.getIcon2()).h(icon2View);
+			Picasso.get().load(chartInfo.getIcon2()).into(icon2View);
 			descriptionView.setText(chartInfo.getDescription());
 
 			icon2View.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ public class ChartTimeLabeler {
 
 		final long firstTime = chart.getDataPointList().getFirstTime().getMillis();
 		final long lastTime = chart.getDataPointList().getLastTime().getMillis();
-		final DateTimeFormatter intervalTimeFormatter = DateTimeFormat.b(INTERVAL_FORMAT);
+		final DateTimeFormatter intervalTimeFormatter = DateTimeFormat.forPattern(INTERVAL_FORMAT);
 		// Holds firstTime plus 5% of the span, not a time near the end. Labels before it are
 		// skipped. For example, a 100-day span starting at day 0 gives day 5.
 		long lastTimeWithPadding = ((lastTime - firstTime) * LEFT_PADDING_PERCENTAGE / 100) + firstTime;
@@ -50,7 +50,7 @@ public class ChartTimeLabeler {
 
 			if (lastStartTime >= lastTimeWithPadding) {
 
-				final String label = intervalTimeFormatter.f(lastStartTime);
+				final String label = intervalTimeFormatter.print(lastStartTime);
 
 				// Starts within the same month and year format to the same label, so only the
 				// first is kept.

@@ -228,7 +228,7 @@ public class DeveloperFragment extends SerenityFragment
   public void onPause() {
     super.onPause();
 
-    EventSystem.getAnyBus().l(this);
+    EventSystem.getAnyBus().unregister(this);
   }
 
   @Subscribe
@@ -248,7 +248,7 @@ public class DeveloperFragment extends SerenityFragment
     // Refreshes every section on resume, since values can change while the screen is paused.
     updateViews();
 
-    EventSystem.getAnyBus().j(this);
+    EventSystem.getAnyBus().register(this);
   }
 
   @Subscribe

@@ -34,7 +34,7 @@ public class DeepLinker {
                 openTab(activity, TabBar.WATCHLIST, () -> {
                     // Runs only once the watchlist tab is ready, so the bundle is read then rather
                     // than when the intent arrives.
-                    AlarmPush priceAlarm = Parcels.a(bundle.getParcelable("priceAlarm"));
+                    AlarmPush priceAlarm = Parcels.unwrap(bundle.getParcelable("priceAlarm"));
 
                     navigator.openPriceAlarm(activity, priceAlarm);
                 });

@@ -149,7 +149,7 @@ public class Toolbar extends FrameLayout {
     }
 
     protected void initNavigation() {
-        if (fragment.getParentFragmentManager().n0() > 0) {
+        if (fragment.getParentFragmentManager().getBackStackEntryCount() > 0) {
             showBackIcon();
         }
 
@@ -167,13 +167,13 @@ public class Toolbar extends FrameLayout {
         Keyboard.hide(fragment);
 
         // Inside the navigation back stack? Remove it!
-        if (fragment.getParentFragmentManager().n0() > 0) {
+        if (fragment.getParentFragmentManager().getBackStackEntryCount() > 0) {
             fragment.popBackStack();
         }
 
         // Otherwise, let the activity handle the back press.
         else {
-            Activity activity = fragment.getLifecycleActivity();
+            Activity activity = fragment.getActivity();
 
             // When no activity is returned, the click does nothing.
             if (activity != null) {

@@ -73,22 +73,22 @@ public class Api {
      * services must satisfy it.
      */
     protected ConnectionSpec createConnectionSpecs(Context context) {
-        ConnectionSpec.Builder builder = new ConnectionSpec.Builder(ConnectionSpec.g);
-        builder.f(TlsVersion.TLS_1_2);
-        builder.c(
-                CipherSuite.l,
-                CipherSuite.n,
-                CipherSuite.i
+        ConnectionSpec.Builder builder = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
+        builder.tlsVersions(TlsVersion.TLS_1_2);
+        builder.cipherSuites(
+                CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256
         );
-        return builder.a();
+        return builder.build();
     }
 
     protected Interceptor createDefaultHeaderInterceptor(Context context) {
         return chain -> {
-            Request.Builder builder = chain.b().i();
-            builder.a("Content-Type", "application/json");
-            builder.a("Accept", "application/json");
-            return chain.a(builder.b());
+            Request.Builder builder = chain.request().newBuilder();
+            builder.addHeader("Content-Type", "application/json");
+            builder.addHeader("Accept", "application/json");
+            return chain.proceed(builder.build());
         };
     }
 
@@ -98,22 +98,22 @@ public class Api {
      */
     protected Interceptor createDefaultParameterInterceptor(Context context) {
         return chain -> {
-            Request request = chain.b();
-            HttpUrl.Builder builder = request.k().k();
-            builder.b("uniqueId", uniqueId);
-            builder.b("osName", OS_NAME);
-            builder.b("appVersion", appVersion);
-            builder.b("deviceName", deviceName);
-            builder.b("deviceId", deviceId);
-            builder.b("language", Locale.getDefault().getLanguage());
+            Request request = chain.request();
+            HttpUrl.Builder builder = request.url().newBuilder();
+            builder.addQueryParameter("uniqueId", uniqueId);
+            builder.addQueryParameter("osName", OS_NAME);
+            builder.addQueryParameter("appVersion", appVersion);
+            builder.addQueryParameter("deviceName", deviceName);
+            builder.addQueryParameter("deviceId", deviceId);
+            builder.addQueryParameter("language", Locale.getDefault().getLanguage());
             // advertisingId is only set when the loadAdvertisingId callback runs. Until then
             // requests carry no adId parameter.
             String adId = advertisingId;
-            if (adId != null) builder.b("adId", adId);
-            HttpUrl url = builder.c();
-            Request.Builder requestBuilder = request.i();
-            requestBuilder.j(url);
-            return chain.a(requestBuilder.b());
+            if (adId != null) builder.addQueryParameter("adId", adId);
+            HttpUrl url = builder.build();
+            Request.Builder requestBuilder = request.newBuilder();
+            requestBuilder.url(url);
+            return chain.proceed(requestBuilder.build());
         };
     }
 
@@ -123,20 +123,20 @@ public class Api {
      */
     protected DexterApiHeavy createDexterHeavyService(Context context) {
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.b(apiHostManager.getApiHost());
-        builder.a(MoshiConverterFactory.f(json));
+        builder.baseUrl(apiHostManager.getApiHost());
+        builder.addConverterFactory(MoshiConverterFactory.create(json));
         int seconds = 60;
-        builder.f(getDexterClient(context, seconds));
-        return builder.d().b(DexterApiHeavy.class);
+        builder.client(getDexterClient(context, seconds));
+        return builder.build().create(DexterApiHeavy.class);
     }
 
     protected DexterApi createDexterService(Context context) {
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.b(apiHostManager.getApiHost());
-        builder.a(MoshiConverterFactory.f(json));
+        builder.baseUrl(apiHostManager.getApiHost());
+        builder.addConverterFactory(MoshiConverterFactory.create(json));
         int seconds = 0;
-        builder.f(getDexterClient(context, seconds));
-        return builder.d().b(DexterApi.class);
+        builder.client(getDexterClient(context, seconds));
+        return builder.build().create(DexterApi.class);
     }
 
     protected Moshi createJsonService() {
@@ -149,7 +149,7 @@ public class Api {
 
     protected Interceptor createLoggingInterceptor() {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.c(HttpLoggingInterceptor.Level.BASIC);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         return loggingInterceptor;
     }
 
@@ -160,27 +160,27 @@ public class Api {
     protected OkHttpClient getDexterClient(Context context, int timeoutSeconds) {
         ConnectionSpec specs = createConnectionSpecs(context);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.d(Collections.singletonList(specs));
-        builder.I().add(createDefaultParameterInterceptor(context));
-        builder.I().add(createDefaultHeaderInterceptor(context));
+        builder.connectionSpecs(Collections.singletonList(specs));
+        builder.interceptors().add(createDefaultParameterInterceptor(context));
+        builder.interceptors().add(createDefaultHeaderInterceptor(context));
         // These debug interceptors are only included when their switches are on at build time.
         // ApiHostManager rebuilds the clients whenever a switch changes.
-        if (Application.isLoggingEnabled) builder.I().add(createLoggingInterceptor());
+        if (Application.isLoggingEnabled) builder.interceptors().add(createLoggingInterceptor());
         if (apiHostManager.isRecordRequestsEnabled()) {
             ChuckInterceptor chuckInterceptor = new ChuckInterceptor(context);
-            chuckInterceptor.h(true);
-            builder.I().add(chuckInterceptor);
+            chuckInterceptor.showNotification(true);
+            builder.interceptors().add(chuckInterceptor);
         }
         if (apiHostManager.isDelayRequestsEnabled()) {
-            builder.I().add(new DelayInterceptor());
+            builder.interceptors().add(new DelayInterceptor());
         }
         // A timeout of 0 keeps the client's default timeouts
         if (timeoutSeconds > 0) {
-            builder.c(timeoutSeconds, TimeUnit.SECONDS);
-            builder.K(timeoutSeconds, TimeUnit.SECONDS);
-            builder.J(timeoutSeconds, TimeUnit.SECONDS);
+            builder.connectTimeout(timeoutSeconds, TimeUnit.SECONDS);
+            builder.writeTimeout(timeoutSeconds, TimeUnit.SECONDS);
+            builder.readTimeout(timeoutSeconds, TimeUnit.SECONDS);
         }
-        return builder.a();
+        return builder.build();
     }
 
     protected void initDefaultParameters(Context context) {

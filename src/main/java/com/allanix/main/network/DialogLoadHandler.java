@@ -12,7 +12,7 @@ import com.galdato.serenity4.model.loader.network.state.Successful;
 
 public class DialogLoadHandler extends com.galdato.serenity4.model.loader.network.DialogLoadHandler {
 
-    public static DialogLoadHandler register(Fragment fragment, Loader<?> loader) {
+    public static DialogLoadHandler register(Fragment fragment, Loader loader) {
         DialogLoadHandler handler = new DialogLoadHandler(fragment.getContext());
         handler.observe(fragment, loader);
         return handler;
@@ -31,8 +31,8 @@ public class DialogLoadHandler extends com.galdato.serenity4.model.loader.networ
         Successful<?> successful = (Successful<?>) state;
         if (successful.getFlags().contains(Loader.Flag.IS_USER_TRIGGERED)) {
             hideEverything();
-            if (successful.getResponse().a() instanceof ApiResponse) {
-                ApiResponse apiResponse = (ApiResponse) successful.getResponse().a();
+            if (successful.getResponse().body() instanceof ApiResponse) {
+                ApiResponse apiResponse = (ApiResponse) successful.getResponse().body();
                 if (!apiResponse.getStatus().isSuccess()) {
                     LogStore.w(DialogLoadHandler.class.getSimpleName(),
                             apiResponse.getStatus().getErrorMessage() + " (Code " +

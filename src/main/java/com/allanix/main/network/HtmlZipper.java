@@ -20,13 +20,13 @@ public class HtmlZipper {
      */
     public RequestBody getIdPart(int id) {
         String value = String.valueOf(id);
-        MediaType type = MediaType.g("multipart/form-data");
-        return RequestBody.c(value, type);
+        MediaType type = MediaType.parse("multipart/form-data");
+        return RequestBody.create(type, value);
     }
 
     public RequestBody getUrlPart(String url) {
-        MediaType type = MediaType.g("multipart/form-data");
-        return RequestBody.c(url, type);
+        MediaType type = MediaType.parse("multipart/form-data");
+        return RequestBody.create(type, url);
     }
 
     /**
@@ -34,7 +34,7 @@ public class HtmlZipper {
      */
     public RequestBody getZippedHtmlPart(String content) {
         byte[] zipped = Zipper.get().zip(content);
-        MediaType mediaType = MediaType.g("multipart/form-data");
-        return RequestBody.f(zipped, mediaType);
+        MediaType mediaType = MediaType.parse("multipart/form-data");
+        return RequestBody.create(mediaType, zipped);
     }
 }

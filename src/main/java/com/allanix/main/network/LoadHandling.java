@@ -38,7 +38,7 @@ public class LoadHandling {
      * Returns this package's DialogLoadHandler, which also shows dialogs for a failed ApiResponse
      * status.
      */
-    public static DialogLoadHandler withDialog(Fragment fragment, Loader<?> loader) {
+    public static DialogLoadHandler withDialog(Fragment fragment, Loader loader) {
         return DialogLoadHandler.register(fragment, loader);
     }
 }

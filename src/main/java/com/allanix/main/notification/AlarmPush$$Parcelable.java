@@ -32,14 +32,14 @@ public class AlarmPush$$Parcelable
 
     public static void write(com.allanix.main.notification.AlarmPush alarmPush, Parcel parcel, int i, IdentityCollection identitycollection)
     {
-        int j = identitycollection.c(alarmPush);
+        int j = identitycollection.getKey(alarmPush);
         if (j != -1)
         {
             parcel.writeInt(j);
         } 
         else
         {
-            parcel.writeInt(identitycollection.e(alarmPush));
+            parcel.writeInt(identitycollection.put(alarmPush));
             parcel.writeString(alarmPush.time);
             Country$$Parcelable.write(com.allanix.main.watchlist.product.Product$$PackageHelper.accessProduct$FG$country(alarmPush), parcel, i, identitycollection);
             parcel.writeInt(com.allanix.main.watchlist.product.Product$$PackageHelper.accessProduct$FG$isAvailable(alarmPush) ? 1 : 0);
@@ -83,20 +83,20 @@ public class AlarmPush$$Parcelable
     public static com.allanix.main.notification.AlarmPush read(Parcel parcel, IdentityCollection identitycollection)
     {
         int i = parcel.readInt();
-        if (identitycollection.a(i))
+        if (identitycollection.containsKey(i))
         {
-            if (identitycollection.d(i))
+            if (identitycollection.isReserved(i))
             {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else
             {
-                return (com.allanix.main.notification.AlarmPush)identitycollection.b(i);
+                return (com.allanix.main.notification.AlarmPush)identitycollection.get(i);
             }
         } else
         {
-            int j = identitycollection.g();
+            int j = identitycollection.reserve();
             AlarmPush alarmpush = new AlarmPush();
-            identitycollection.f(j, alarmpush);
+            identitycollection.put(j, alarmpush);
             alarmpush.time = parcel.readString();
             com.allanix.main.watchlist.product.Product$$PackageHelper.accessProduct$FS$country(alarmpush, Country$$Parcelable.read(parcel, identitycollection));
             com.allanix.main.watchlist.product.Product$$PackageHelper.accessProduct$FS$isAvailable(alarmpush, parcel.readInt() == 1);
@@ -113,7 +113,7 @@ public class AlarmPush$$Parcelable
             com.allanix.main.watchlist.product.Product$$PackageHelper.accessProduct$FS$imageUrl(alarmpush, parcel.readString());
             com.allanix.main.watchlist.product.Product$$PackageHelper.accessProduct$FS$asin(alarmpush, parcel.readString());
             com.allanix.main.watchlist.product.Product$$PackageHelper.accessProduct$FS$id(alarmpush, parcel.readInt());
-            identitycollection.f(i, alarmpush);
+            identitycollection.put(i, alarmpush);
             return alarmpush;
         }
     }

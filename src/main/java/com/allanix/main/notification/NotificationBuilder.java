@@ -35,7 +35,7 @@ public class NotificationBuilder extends com.galdato.serenity4.notification.Noti
         notification.setText(notificationMessage);
         notification.setBigPicture(push.getImageUrl(), R.mipmap.image_placeholder);
         Bundle data = new Bundle();
-        data.putParcelable("priceAlarm", Parcels.c(push));
+        data.putParcelable("priceAlarm", Parcels.wrap(push));
         notification.setPendingClickIntent(createPendingIntent(context, MainActivity.class, PRICE_ALARM_NOTIFICATION, data));
         notification.setSentTime(push.getTime());
         return notification;

@@ -55,14 +55,14 @@ public class PlusPackageManager implements BillingService.PurchasesReceivedListe
     public void onPurchasesReceived(BillingResult billingResult, List<Purchase> purchases) {
         Subscription subscription = new Subscription();
         // response code 0: OK
-        if(billingResult.b() == 0 && purchases != null) {
+        if(billingResult.getResponseCode() == 0 && purchases != null) {
             for(Purchase purchase : purchases) {
                 // purchase state 1: purchased
-                if(purchase.c() == 1) {
-                    Subscription.Interval interval = purchase.f().contains("monthly") ? Subscription.Interval.MONTHLY : Subscription.Interval.YEARLY;
-                    subscription = Subscription.fromPlayStore(purchase.a(), interval);
+                if(purchase.getPurchaseState() == 1) {
+                    Subscription.Interval interval = purchase.getSkus().get(0).contains("monthly") ? Subscription.Interval.MONTHLY : Subscription.Interval.YEARLY;
+                    subscription = Subscription.fromPlayStore(purchase.getOrderId(), interval);
 
-                    if (!purchase.g())
+                    if (!purchase.isAcknowledged())
                     {
                         BillingService.getInstance()
                                 .acknowledgePurchase(purchase, result -> {});
@@ -125,7 +125,7 @@ public class PlusPackageManager implements BillingService.PurchasesReceivedListe
 
         if(old.getStatus() != subscription.getStatus()) {
             LogStore.i("PlusPackageManager", "Subscription status has changed to " + subscription.getStatus().name());
-            EventSystem.getMainBus().i(new SubscriptionChangedEvent(subscription));
+            EventSystem.getMainBus().post(new SubscriptionChangedEvent(subscription));
         }
 
         if(!hasUpdatedApi()) {
@@ -133,7 +133,7 @@ public class PlusPackageManager implements BillingService.PurchasesReceivedListe
         }
 
         if(subscription.isCancelled()) {
-            EventSystem.getMainBus().i(new SubscriptionCancelledEvent());
+            EventSystem.getMainBus().post(new SubscriptionCancelledEvent());
         }
     }
 

@@ -81,7 +81,7 @@ public class SearchFragment extends SerenityFragment implements WebBrowser.Liste
         // The browser belongs to the activity, not to this fragment. The fragment only attaches it
         // to its own container and registers itself as listener. The cast requires a MainActivity
         // host.
-        MainActivity mainActivity = (MainActivity) getLifecycleActivity();
+        MainActivity mainActivity = (MainActivity) getActivity();
         amazonBrowser = mainActivity.getAmazonBrowser();
         ViewGroup container = getView().findViewById(R.id.browser_container);
         amazonBrowser.attachTo(container);
@@ -210,7 +210,7 @@ public class SearchFragment extends SerenityFragment implements WebBrowser.Liste
         super.onPause();
         // Pairs with the registration in onResume, so bus events reach this fragment only while it
         // is resumed.
-        EventSystem.getMainBus().l(this);
+        EventSystem.getMainBus().unregister(this);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class SearchFragment extends SerenityFragment implements WebBrowser.Liste
     public void onResume() {
         super.onResume();
         updateToolbarIcons();
-        EventSystem.getMainBus().j(this);
+        EventSystem.getMainBus().register(this);
     }
 
     @Override

@@ -136,6 +136,7 @@ public class SearchToolbar extends FrameLayout implements LifecycleObserver {
 
     protected void init() {
         initLayout();
+        initClickListeners();
         // The flag is set at construction from the current country. Later changes arrive through
         // onCountryChangedEvent while resumed.
         updateFlag(CountryManager.get().getCountry());
@@ -162,14 +163,14 @@ public class SearchToolbar extends FrameLayout implements LifecycleObserver {
         // register runs from onViewCreated.
         fragment.getViewLifecycleOwner()
                 .getLifecycle()
-                .a(this);
+                .addObserver(this);
     }
 
     @MainThread
     protected void initNavigation() {
-        // The back icon is shown only when n0() of the parent fragment manager is above 0. This
+        // The back icon is shown only when the parent fragment manager's back stack is not empty. This
         // matches the choice made in onBackClick.
-        if (fragment.getParentFragmentManager().n0() > 0) {
+        if (fragment.getParentFragmentManager().getBackStackEntryCount() > 0) {
             showBackIcon();
         } else {
             hideBackIcon();
@@ -186,10 +187,10 @@ public class SearchToolbar extends FrameLayout implements LifecycleObserver {
         Keyboard.hide(fragment);
         // Pops within the tab when entries exist, otherwise hands the press to the activity. A
         // detached fragment has no activity, and the press is dropped.
-        if (fragment.getParentFragmentManager().n0() > 0) {
+        if (fragment.getParentFragmentManager().getBackStackEntryCount() > 0) {
             fragment.popBackStack();
         } else {
-            Activity activity = fragment.getLifecycleActivity();
+            Activity activity = fragment.getActivity();
             if (activity != null) {
                 activity.onBackPressed();
             }
@@ -218,7 +219,7 @@ public class SearchToolbar extends FrameLayout implements LifecycleObserver {
     @MainThread
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPause() {
-        EventSystem.getMainBus().l(this);
+        EventSystem.getMainBus().unregister(this);
     }
 
     @MainThread
@@ -231,7 +232,7 @@ public class SearchToolbar extends FrameLayout implements LifecycleObserver {
     @MainThread
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
-        EventSystem.getMainBus().j(this);
+        EventSystem.getMainBus().register(this);
     }
 
     @MainThread
@@ -289,10 +290,10 @@ public class SearchToolbar extends FrameLayout implements LifecycleObserver {
         // A null country hides the flag, and the flag opens country selection only while it is
         // shown.
         if (country != null) {
-            RequestCreator request = Picasso.h()
-                    .l(country.getImageUrl());
-            request.d(R.mipmap.globe_dx);
-            request.h(flagIcon);
+            RequestCreator request = Picasso.get()
+                    .load(country.getImageUrl());
+            request.placeholder(R.mipmap.globe_dx);
+            request.into(flagIcon);
             flagIcon.setVisibility(View.VISIBLE);
             flagIcon.setOnClickListener(view -> onFlagClick());
         } else {

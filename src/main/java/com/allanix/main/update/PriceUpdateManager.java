@@ -50,7 +50,7 @@ public class PriceUpdateManager {
 	 */
 	public void saveMeta(PriceUpdateMeta meta) {
 		Cache.put(META_CACHE_NAME, meta);
-		EventSystem.getAnyBus().i(new PriceUpdateMetaChangedEvent(meta));
+		EventSystem.getAnyBus().post(new PriceUpdateMetaChangedEvent(meta));
 	}
 
 	public void setCheckOwnWatchlistEnabled(boolean enabled) {
@@ -65,7 +65,7 @@ public class PriceUpdateManager {
 			listener.onUpdateError("HTML is empty or too short");
 		} else {
 			HtmlZipper htmlZipper = new HtmlZipper();
-			Api.dexterHeavy.updateItem(htmlZipper.getIdPart(id), htmlZipper.getUrlPart(url), htmlZipper.getZippedHtmlPart(html)).P(new Callback<ApiResponse>() {
+			Api.dexterHeavy.updateItem(htmlZipper.getIdPart(id), htmlZipper.getUrlPart(url), htmlZipper.getZippedHtmlPart(html)).enqueue(new Callback<ApiResponse>() {
 				@Override
 				public void onFailure(Call<ApiResponse> call, Throwable throwable) {
 					// Throwable messages can be null, hence the fixed fallback text.
@@ -74,7 +74,7 @@ public class PriceUpdateManager {
 
 				@Override
 				public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-					ApiResponse body = response.a();
+					ApiResponse body = response.body();
 					// Three outcomes: a body with a success status, a body with another status
 					// (mapped to a technical message), or no body at all.
 					if (body != null && body.getStatus().isSuccess()) {

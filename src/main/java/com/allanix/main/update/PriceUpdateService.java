@@ -39,7 +39,7 @@ public class PriceUpdateService {
 	 */
 	public PriceUpdateService(Context context) {
 		this.context = context;
-		this.workManager = WorkManager.e(context);
+		this.workManager = WorkManager.getInstance(context);
 		this.priceUpdateManager = PriceUpdateManager.get();
 	}
 
@@ -90,9 +90,9 @@ public class PriceUpdateService {
 		// setting to apply.
 		boolean isUnmeteredOnly = !DataSavingManager.with(context).isMobileUpdatesAllowed();
 		NetworkType networkType = isUnmeteredOnly ? NetworkType.UNMETERED : NetworkType.CONNECTED;
-		Constraints constraints = new Constraints.Builder().b(networkType).c(true).a();
-		PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(PriceUpdateWorker.class, INTERVAL, INTERVAL_UNIT, FLEX_INTERVAL, FLEX_INTERVAL_UNIT).e(constraints).b();
-		workManager.d(PRICE_UPDATE_WORK_NAME, policy, request);
+		Constraints constraints = new Constraints.Builder().setRequiredNetworkType(networkType).setRequiresBatteryNotLow(true).build();
+		PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(PriceUpdateWorker.class, INTERVAL, INTERVAL_UNIT, FLEX_INTERVAL, FLEX_INTERVAL_UNIT).setConstraints(constraints).build();
+		workManager.enqueueUniquePeriodicWork(PRICE_UPDATE_WORK_NAME, policy, request);
 		// The meta is saved only the first time or on REPLACE, so repeated KEEP calls do not post
 		// a change event each time.
 		if (!isScheduled() || policy == ExistingPeriodicWorkPolicy.REPLACE) {

@@ -44,7 +44,7 @@ public class PriceUpdateWorker extends ListenableWorker {
 	public String doWork(CallbackToFutureAdapter.Completer<Result> completer) {
 		info("Price update started");
 		this.completer = completer;
-		completer.a(this::onCancelled, Runnable::run);
+		completer.addCancellationListener(this::onCancelled, Runnable::run);
 		meta = PriceUpdateManager.get().getMeta();
 		meta.start();
 		fetchBatch();
@@ -58,7 +58,7 @@ public class PriceUpdateWorker extends ListenableWorker {
 	public void fetchBatch() {
 		boolean checkOwnWatchlist = PriceUpdateManager.get().isCheckOwnWatchlistEnabled();
 		// The watchlist flag is sent as 1 or 0.
-		Api.dexter.fetchItemUpdateBatch(checkOwnWatchlist ? 1 : 0).P(new Callback<List<Product>>() {
+		Api.dexter.fetchItemUpdateBatch(checkOwnWatchlist ? 1 : 0).enqueue(new Callback<List<Product>>() {
 					@Override
 					public void onFailure(Call<List<Product>> call, Throwable throwable) {
 						stop(throwable.getMessage() != null ? throwable.getMessage() : "An exception has occurred");
@@ -66,7 +66,7 @@ public class PriceUpdateWorker extends ListenableWorker {
 
 					@Override
 					public void onResponse(Call<List<Product>> call, Response<List<Product>> response) {
-						onBatchReceived(response.a());
+						onBatchReceived(response.body());
 					}
 				});
 	}
@@ -74,7 +74,7 @@ public class PriceUpdateWorker extends ListenableWorker {
 	protected void finish() {
 		info("Price update finished");
 		getMeta().success();
-		completer.c(Result.c());
+		completer.set(Result.success());
 	}
 
 	protected PriceUpdateMeta getMeta() {
@@ -146,7 +146,7 @@ public class PriceUpdateWorker extends ListenableWorker {
 
 	@Override
 	public ListenableFuture<Result> startWork() {
-		return CallbackToFutureAdapter.a(this::doWork);
+		return CallbackToFutureAdapter.getFuture(this::doWork);
 	}
 
 	protected void stop(String reason) {
@@ -158,7 +158,7 @@ public class PriceUpdateWorker extends ListenableWorker {
 			getMeta().failed(title);
 			stopSandboxedWorker();
 			batch = null;
-			completer.c(Result.b());
+			completer.set(Result.failure());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -71,7 +71,7 @@ public class Application extends MultiDexApplication {
 
         Log.isEnabled = isLoggingEnabled;
 
-        Picasso.h().o(getResources().getBoolean(R.bool.enable_picasso_logging));
+        Picasso.get().setLoggingEnabled(getResources().getBoolean(R.bool.enable_picasso_logging));
     }
 
     protected void initNetworking() {
@@ -80,19 +80,19 @@ public class Application extends MultiDexApplication {
 
     protected void initPicasso() {
         // Restrict Picasso's connections to TLS 1.2 with a fixed set of cipher suites
-        ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.g)
-                .f(TlsVersion.TLS_1_2)
-                .c(CipherSuite.l, CipherSuite.n, CipherSuite.i)
-                .a();
+        ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+                .tlsVersions(TlsVersion.TLS_1_2)
+                .cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256)
+                .build();
 
         OkHttpClient client = new OkHttpClient.Builder()
-                .d(Collections.singletonList(cs))
-                .a();
+                .connectionSpecs(Collections.singletonList(cs))
+                .build();
 
         Picasso.Builder builder = new Picasso.Builder(getApplicationContext());
-        builder.b(new OkHttp3Downloader(client));
-        Picasso built = builder.a();
-        Picasso.p(built);
+        builder.downloader(new OkHttp3Downloader(client));
+        Picasso built = builder.build();
+        Picasso.setSingletonInstance(built);
     }
 
     protected void initTheme() {

@@ -79,7 +79,7 @@ public class ThemeManager {
     }
 
     public int getTheme() {
-        return AppCompatDelegate.l();
+        return AppCompatDelegate.getDefaultNightMode();
     }
 
 
@@ -110,7 +110,7 @@ public class ThemeManager {
     public boolean isDarkThemeActive() {
         boolean result;
 
-        switch (AppCompatDelegate.l()) {
+        switch (AppCompatDelegate.getDefaultNightMode()) {
             case DARK:
                 result = true;
                 break;
@@ -205,12 +205,12 @@ public class ThemeManager {
     }
 
     public void setTheme(int theme) {
-        AppCompatDelegate.G(theme);
+        AppCompatDelegate.setDefaultNightMode(theme);
     }
 
     public void setTheme(AppCompatDelegate delegate, int theme) {
-        AppCompatDelegate.G(theme);
-        delegate.H(theme);
+        AppCompatDelegate.setDefaultNightMode(theme);
+        delegate.setLocalNightMode(theme);
     }
 
 

@@ -18,6 +18,7 @@ import com.galdato.serenity4.app.Application;
 import com.galdato.serenity4.app.log.store.LogStore;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -63,22 +64,22 @@ public class BillingService
     {
         // Connection failures reach the caller's listener directly. onConnectionError has already
         // logged them.
-        BillingErrorListener billingErrorListener = responseCode -> listener.a(responseCode);
+        BillingErrorListener billingErrorListener = responseCode -> listener.onAcknowledgePurchaseResponse(responseCode);
 
         whenReady(receivedBillingClient ->
         {
-            LogStore.d("BillingService", "Acknowledge purchase of \"" + purchase.f() + "\"");
+            LogStore.d("BillingService", "Acknowledge purchase of \"" + purchase.getSkus() + "\"");
             
-            AcknowledgePurchaseParams.Builder params = AcknowledgePurchaseParams.b();
-            params.b(purchase.d());
+            AcknowledgePurchaseParams.Builder params = AcknowledgePurchaseParams.newBuilder();
+            params.setPurchaseToken(purchase.getPurchaseToken());
 
             AcknowledgePurchaseResponseListener innerListener = responseCode ->
             {
                 logError(responseCode);
-                listener.a(responseCode);
+                listener.onAcknowledgePurchaseResponse(responseCode);
             };
 
-            receivedBillingClient.a(params.a(), innerListener);
+            receivedBillingClient.acknowledgePurchase(params.build(), innerListener);
         }, billingErrorListener);
     }
 
@@ -92,7 +93,7 @@ public class BillingService
         PurchasesReceivedListener purchasesReceivedListener = (responseCode, purchases) ->
         {
             // Any non-zero query result goes to onCheckError, never to onCheckResult(false).
-            if (responseCode.b() == 0)
+            if (responseCode.getResponseCode() == 0)
                 listener.onCheckResult(id, hasPurchased(id, purchases, acknowledge));
             else
                 listener.onCheckError(responseCode);
@@ -113,7 +114,7 @@ public class BillingService
             @Override
             public void onBillingSetupFinished(BillingResult responseCode)
             {
-                if (responseCode.b() == 0)
+                if (responseCode.getResponseCode() == 0)
                     readyListener.onBillingClientReady(billingClient);
                 else
                     onConnectionError(responseCode, readyListener, errorListener);
@@ -126,14 +127,14 @@ public class BillingService
             }
         };
 
-        billingClient.h(billingClientStateListener);
+        billingClient.startConnection(billingClientStateListener);
     }
 
 
     public void disconnect()
     {
-        if (billingClient != null && billingClient.c())
-            billingClient.b();
+        if (billingClient != null && billingClient.isReady())
+            billingClient.endConnection();
     }
 
 
@@ -147,10 +148,10 @@ public class BillingService
     {
         ReadyListener whenReadyRunnable = receivedBillingClient ->
         {
-            Purchase.PurchasesResult result = receivedBillingClient.f(productType);
-            logError(result.a());
+            Purchase.PurchasesResult result = receivedBillingClient.queryPurchases(productType);
+            logError(result.getBillingResult());
 
-            listener.onPurchasesReceived(result.a(), result.b());
+            listener.onPurchasesReceived(result.getBillingResult(), result.getPurchasesList());
         };
 
         BillingErrorListener billingErrorRunnable = billingResult ->
@@ -176,9 +177,9 @@ public class BillingService
     {
         whenReady(receivedBillingClient ->
         {
-            SkuDetailsParams.Builder params = SkuDetailsParams.c();
-            params.b(skuList);
-            params.c(productType);
+            SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+            params.setSkusList(skuList);
+            params.setType(productType);
 
             SkuDetailsResponseListener innerListener = (responseCode, list) ->
             {
@@ -186,7 +187,7 @@ public class BillingService
                 listener.onSkuDetailsResponse(responseCode, list);
             };
             
-            receivedBillingClient.g(params.a(), innerListener);
+            receivedBillingClient.querySkuDetailsAsync(params.build(), innerListener);
         }, responseCode ->
         {
             // On a connection failure the details list is null.
@@ -221,9 +222,9 @@ public class BillingService
             for (Purchase purchase : purchases)
             {
                 // Purchase state 1 means purchased
-                if (skuList.contains(purchase.f()) && purchase.c() == 1)
+                if (!Collections.disjoint(skuList, purchase.getSkus()) && purchase.getPurchaseState() == 1)
                 {
-                    if (!purchase.g() && acknowledge)
+                    if (!purchase.isAcknowledged() && acknowledge)
                         acknowledgePurchase(purchase, responseCode -> {});
                     
                     result = true;
@@ -237,21 +238,21 @@ public class BillingService
 
     protected void logError(BillingResult responseCode)
     {
-        if (responseCode.b() != 0)
+        if (responseCode.getResponseCode() != 0)
         {
             String errorMessage;
 
-            if (responseCode.a() != null && responseCode.a().length() > 0)
-                errorMessage = responseCode.a();
+            if (responseCode.getDebugMessage() != null && responseCode.getDebugMessage().length() > 0)
+                errorMessage = responseCode.getDebugMessage();
             else
-                errorMessage = billingErrorHandler.getTechnicalMessage(responseCode.b());
+                errorMessage = billingErrorHandler.getTechnicalMessage(responseCode.getResponseCode());
             
             // For example, code 2 with no message logs "Google Play Billing API is unavailable
             // (Code 2)".
-            errorMessage += " (Code " + responseCode.b() + ")";
+            errorMessage += " (Code " + responseCode.getResponseCode() + ")";
 
             // A user cancellation is only logged as debug output
-            if (responseCode.b() == 1)
+            if (responseCode.getResponseCode() == 1)
                 LogStore.d("BillingService", errorMessage);
             else
                 LogStore.e("BillingService", errorMessage);                    
@@ -264,7 +265,7 @@ public class BillingService
         // Code 5 is retried after POSTPONED_CONNECT_DELAY (1000 ms) instead of being reported.
         // There is no retry limit, so while setup keeps returning 5, errorListener is never
         // called.
-        if (responseCode.b() == 5)
+        if (responseCode.getResponseCode() == 5)
             postpone(readyListener, errorListener);
         else
         {
@@ -289,7 +290,7 @@ public class BillingService
     {
         return (responseCode, result) ->
         {
-            if (responseCode.b() == 0)
+            if (responseCode.getResponseCode() == 0)
             {
                 SkuDetails skuDetails = null;
                 // Only the first details entry is used; an empty or null list yields null details.
@@ -309,19 +310,19 @@ public class BillingService
         // Null details do nothing: no flow starts and no listener is called.
         if (skuDetails != null)
         {
-            LogStore.d("BillingService", "Start purchase of \"" + skuDetails.c() + "\"");
+            LogStore.d("BillingService", "Start purchase of \"" + skuDetails.getSku() + "\"");
             
-            BillingFlowParams.Builder builder = BillingFlowParams.e();
-            builder.b(skuDetails);
+            BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
+            builder.setSkuDetails(skuDetails);
             
-            BillingFlowParams params = builder.a();
+            BillingFlowParams params = builder.build();
 
             whenReady(receivedBillingClient ->
             {
                 // Only a launch failure is reported here. The purchase outcome arrives through the
                 // listener given to setListener.
-                BillingResult responseCode = receivedBillingClient.d(activity, params);
-                if (responseCode.b() != 0)
+                BillingResult responseCode = receivedBillingClient.launchBillingFlow(activity, params);
+                if (responseCode.getResponseCode() != 0)
                 {
                     logError(responseCode);
                     billingErrorListener.onBillingError(responseCode);
@@ -355,10 +356,10 @@ public class BillingService
             listener.onPurchasesReceived(responseCode, purchases);
         };
 
-        BillingClient.Builder builder = BillingClient.e(context);
-        builder.c(purchasesUpdatedListener);
-        builder.b();
-        billingClient = builder.a();
+        BillingClient.Builder builder = BillingClient.newBuilder(context);
+        builder.setListener(purchasesUpdatedListener);
+        builder.enablePendingPurchases();
+        billingClient = builder.build();
 
         return this;
     }
@@ -371,7 +372,7 @@ public class BillingService
         {
             // Either runs the action at once on the caller's thread, or calls connect(), which
             // runs it from onBillingSetupFinished on success.
-            if (billingClient.c())
+            if (billingClient.isReady())
                 readyListener.onBillingClientReady(billingClient);
             else
                 connect(readyListener, errorListener);

@@ -36,33 +36,33 @@ public class TimeConverter
    {
       // With padded, day 5 of month 3 prints as "05.03", otherwise as "5.3". The year always has
       // four digits.
-      return DateTimeFormat.b((padded) ? "dd.MM.yyyy" : "d.M.yyyy").g(time);
+      return DateTimeFormat.forPattern((padded) ? "dd.MM.yyyy" : "d.M.yyyy").print(time);
    }
 
    public boolean isSameDay(@Nullable DateTime time1, @Nullable DateTime time2)
    {
       // Either argument null gives false, so isToday and isYesterday are false for null.
-      return (time1 != null && time2 != null) && time1.Q().u(time2.Q());
+      return (time1 != null && time2 != null) && time1.toLocalDate().isEqual(time2.toLocalDate());
    }
 
    public boolean isToday(@Nullable DateTime time)
    {
-      return isSameDay(time, DateTime.H());
+      return isSameDay(time, DateTime.now());
    }
 
    public boolean isWithinDays(@NonNull DateTime time, int days)
    {
-      return time.Q().q(DateTime.H().Q().G(days));
+      return time.toLocalDate().isAfter(DateTime.now().toLocalDate().minusDays(days));
    }
 
    public boolean isWithinMinutes(@NonNull DateTime time, int minutes)
    {
-      return DateTime.H().s(time.J(minutes));
+      return DateTime.now().isBefore(time.plusMinutes(minutes));
    }
 
    public boolean isYesterday(@Nullable DateTime time)
    {
-      return isSameDay(time, DateTime.H().G(1));
+      return isSameDay(time, DateTime.now().minusDays(1));
    }
 
    @NonNull
@@ -91,7 +91,7 @@ public class TimeConverter
    {
       // 24-hour time with no zone. TimeParser.dateTime(String) uses the same pattern, so both must
       // change together.
-      return DateTimeFormat.b("yyyy-MM-dd HH:mm:ss").g(time);
+      return DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").print(time);
    }
 
    @NonNull
@@ -99,13 +99,13 @@ public class TimeConverter
    {
       // Z writes the offset without a colon, e.g. +0100. TimeParser.dateTimeWithTimezone reads the
       // same pattern.
-      return DateTimeFormat.b("yyyy-MM-dd'T'HH:mm:ssZ").g(time);
+      return DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ssZ").print(time);
    }
 
    @NonNull
    public String relativeTime(@NonNull DateTime time)
    {
-      return new PrettyTime().d(time.w());
+      return new PrettyTime().format(time.toDate());
    }
 
    @NonNull
@@ -124,7 +124,7 @@ public class TimeConverter
    public String time(@Nullable DateTime time, boolean seconds)
    {
       // 24-hour clock. seconds appends ":ss", e.g. "14:05" or "14:05:09".
-      return DateTimeFormat.b("HH:mm" + ((seconds) ? ":ss" : "")).g(time);
+      return DateTimeFormat.forPattern("HH:mm" + ((seconds) ? ":ss" : "")).print(time);
    }
 
    @NonNull
@@ -216,7 +216,7 @@ public class TimeConverter
    {
       // After the today text and a comma, the day is unpadded and the month name is written out in
       // full.
-      return today(context) + ", " + DateTimeFormat.b("d. MMMM").g(DateTime.H());
+      return today(context) + ", " + DateTimeFormat.forPattern("d. MMMM").print(DateTime.now());
    }
 
    @NonNull
@@ -308,13 +308,13 @@ public class TimeConverter
    public String weekday(@NonNull DateTime day)
    {
       // Full weekday name in the default locale.
-      return DateTimeFormat.b("EEEE").g(day);
+      return DateTimeFormat.forPattern("EEEE").print(day);
    }
 
    @NonNull
    public String weekdayDate()
    {
-      return DateTimeFormat.b("EEEE, d. MMMM").g(DateTime.H());
+      return DateTimeFormat.forPattern("EEEE, d. MMMM").print(DateTime.now());
    }
 
    @NonNull

@@ -44,7 +44,7 @@ public class TimeParser
 
       if (text != null)
       {
-         dateTime = DateTimeFormat.b(formatPattern).d(text);
+         dateTime = DateTimeFormat.forPattern(formatPattern).parseDateTime(text);
       }
 
       return dateTime;

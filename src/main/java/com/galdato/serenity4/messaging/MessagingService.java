@@ -58,8 +58,8 @@ public abstract class MessagingService extends FirebaseMessagingService {
 	}
 
 	/**
-	 * Reads true when no entry is stored, so registration only starts after onTokenReceived has
-	 * stored false.
+	 * The second argument minds the expiry. Reads false when no entry is stored or it expired, so
+	 * the token is registered on first start and again after a day.
 	 */
 	public boolean isTokenRegistered() {
 		return Cache.getBoolean("isTokenRegistered", true);
@@ -110,7 +110,7 @@ public abstract class MessagingService extends FirebaseMessagingService {
 		LogStore.i("MessagingService", "Token successfully registered");
 
 		// notify that token has been changed
-		EventSystem.getAnyBus().i(new TokenChangedEvent());
+		EventSystem.getAnyBus().post(new TokenChangedEvent());
 	}
 
 	protected void onTokenRegistrationError(String error) {
@@ -143,7 +143,7 @@ public abstract class MessagingService extends FirebaseMessagingService {
 		Cache.put("token", token);
 		// Listeners get TokenChangedEvent here and again from onTokenRegistered, so one new token
 		// can produce two events.
-		EventSystem.getAnyBus().i(new TokenChangedEvent());
+		EventSystem.getAnyBus().post(new TokenChangedEvent());
 	}
 
 	protected abstract void sendTokenToApi(Context context, String token);

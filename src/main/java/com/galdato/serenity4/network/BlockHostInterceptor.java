@@ -1,5 +1,7 @@
 package com.galdato.serenity4.network;
 
+import java.io.IOException;
+
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.Protocol;
@@ -26,24 +28,24 @@ public class BlockHostInterceptor
     }
 
     @Override
-    public Response intercept(Chain chain) {
-        Request request = chain.b();
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
 
         // Plain substring match over the whole URL, so the host also matches inside paths, query
         // strings and longer host names.
-        if (request.k().toString().contains(host)) {
+        if (request.url().toString().contains(host)) {
             Response.Builder builder = new Response.Builder();
 
-            builder.r(request);
-            builder.p(Protocol.HTTP_1_1);
-            builder.g(503);
-            builder.m("Service Unavailable");
+            builder.request(request);
+            builder.protocol(Protocol.HTTP_1_1);
+            builder.code(503);
+            builder.message("Service Unavailable");
             // Body is empty; the media type only labels it.
-            builder.b(ResponseBody.e("", MediaType.g("application/json")));
+            builder.body(ResponseBody.create(MediaType.get("application/json"), ""));
 
-            return builder.c();
+            return builder.build();
         } else {
-            return chain.a(request);
+            return chain.proceed(request);
         }
     }
 

@@ -2,6 +2,8 @@ package com.galdato.serenity4.network;
 
 import android.os.SystemClock;
 
+import java.io.IOException;
+
 import okhttp3.Interceptor;
 import okhttp3.Response;
 
@@ -21,12 +23,12 @@ public class DelayInterceptor
     }
 
     @Override
-    public Response intercept(Chain chain) {
+    public Response intercept(Chain chain) throws IOException {
         // Seconds to milliseconds, e.g. 1.5 gives 1500 ms. This blocks the calling thread for the
         // whole delay.
         SystemClock.sleep((long) (delay * 1000));
 
-        return chain.a(chain.b());
+        return chain.proceed(chain.request());
     }
 
     public void setDelay(float delay) {

@@ -20,16 +20,16 @@ public class NoConnectionInterceptor
      */
     @Override
     public Response intercept(Chain chain) {
-        Request request = chain.b();
+        Request request = chain.request();
 
         Response.Builder builder = new Response.Builder();
 
-        builder.r(request);
-        builder.p(Protocol.HTTP_1_1);
-        builder.g(408); // 408 REQUEST TIMEOUT
-        builder.m("Request Timeout");
-        builder.b(ResponseBody.e("", MediaType.g("application/json")));
+        builder.request(request);
+        builder.protocol(Protocol.HTTP_1_1);
+        builder.code(408); // 408 REQUEST TIMEOUT
+        builder.message("Request Timeout");
+        builder.body(ResponseBody.create(MediaType.get("application/json"), ""));
 
-        return builder.c();
+        return builder.build();
     }
 }

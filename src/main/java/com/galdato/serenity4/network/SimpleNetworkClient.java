@@ -30,25 +30,25 @@ public class SimpleNetworkClient {
 
         Request.Builder builder = new Request.Builder();
 
-        builder.i(url);
-        builder.d("User-Agent", userAgent);
+        builder.url(url);
+        builder.header("User-Agent", userAgent);
 
-        Request request = builder.b();
+        Request request = builder.build();
 
         // Asynchronous. This returns at once, and the outcome is delivered only to the callback.
-        client.a(request).v(callback);
+        client.newCall(request).enqueue(callback);
     }
 
     public void call(String url, Callback callback) {
         Request.Builder builder = new Request.Builder();
 
-        builder.i(url);
+        builder.url(url);
 
-        Request request = builder.b();
+        Request request = builder.build();
 
         OkHttpClient client = new OkHttpClient();
 
-        client.a(request).v(callback);
+        client.newCall(request).enqueue(callback);
     }
 
     public <T> void call(Call<T> call) {
@@ -56,11 +56,11 @@ public class SimpleNetworkClient {
     }
 
     public <T> void call(Call<T> call, SuccessListener<T> successListener) {
-        call.P(getSuccessRetrofitCallback(successListener));
+        call.enqueue(getSuccessRetrofitCallback(successListener));
     }
 
     public <T> void call(Call<T> call, retrofit2.Callback<T> callback) {
-        call.P(callback);
+        call.enqueue(callback);
     }
 
     /**
@@ -100,7 +100,7 @@ public class SimpleNetworkClient {
             public void onResponse(Call<T> call, retrofit2.Response<T> response) {
                 // Retrofit calls onResponse for any HTTP status, so the listener is also called
                 // for error responses.
-                successListener.onSuccess(response.a());
+                successListener.onSuccess(response.body());
             }
 
             @Override

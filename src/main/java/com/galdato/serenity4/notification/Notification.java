@@ -111,52 +111,52 @@ public class Notification {
         // builder because devices before Android 8 ignore channels.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel.getId());
 
-        builder.l(title);
-        builder.k(text);
-        builder.v(icon);
-        builder.p(getLargeIcon());
+        builder.setContentTitle(title);
+        builder.setContentText(text);
+        builder.setSmallIcon(icon);
+        builder.setLargeIcon(getLargeIcon());
         // A color of 0 counts as unset and falls back to R.color.primary.
-        builder.i(color != 0 ? color : ContextCompat.d(context, R.color.primary));
-        builder.t(channel.getCompatPriority());
-        builder.w(channel.getSound());
+        builder.setColor(color != 0 ? color : ContextCompat.getColor(context, R.color.primary));
+        builder.setPriority(channel.getCompatPriority());
+        builder.setSound(channel.getSound());
 
         if (channel.isLightsEnabled()) {
             // A light color of 0 likewise falls back to R.color.primary.
-            builder.q(
-              channel.getLightColor() != 0 ? channel.getLightColor() : ContextCompat.d(context, R.color.primary),
+            builder.setLights(
+              channel.getLightColor() != 0 ? channel.getLightColor() : ContextCompat.getColor(context, R.color.primary),
               1000,
               3000
             );
         }
 
         if (channel.isVibrationEnabled()) {
-            builder.A(channel.getVibrationPattern());
+            builder.setVibrate(channel.getVibrationPattern());
         }
 
-        builder.B(channel.getLockScreenVisibility());
+        builder.setVisibility(channel.getLockScreenVisibility());
 
 
         // Only one style applies. The big picture wins over big text, and the text is reused in
         // the expanded picture view.
         if (hasBigPicture()) {
             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-            bigPictureStyle.i(getBigPicture());
-            bigPictureStyle.j(text);
+            bigPictureStyle.bigPicture(getBigPicture());
+            bigPictureStyle.setSummaryText(text);
 
-            builder.x(bigPictureStyle);
+            builder.setStyle(bigPictureStyle);
 
         } else if (hasText()) {
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-            bigTextStyle.i(title);
-            bigTextStyle.h(text);
+            bigTextStyle.setBigContentTitle(title);
+            bigTextStyle.bigText(text);
 
-            builder.x(bigTextStyle);
+            builder.setStyle(bigTextStyle);
         }
 
-        builder.j(pendingClickIntent);
-        builder.g(cancelOnClick);
+        builder.setContentIntent(pendingClickIntent);
+        builder.setAutoCancel(cancelOnClick);
 
-        return builder.c();
+        return builder.build();
     }
 
     public PendingIntent getPendingClickIntent() {

@@ -110,7 +110,7 @@ public class NotificationChannel {
             channel.setGroup(groupId);
             // Light color 0 falls back to primary_dark here, while Notification falls back to
             // primary.
-            channel.setLightColor(lightColor != 0 ? lightColor : ContextCompat.d(context, R.color.primary_dark));
+            channel.setLightColor(lightColor != 0 ? lightColor : ContextCompat.getColor(context, R.color.primary_dark));
             channel.enableLights(isLightsEnabled);
             channel.setLockscreenVisibility(lockScreenVisibility);
             channel.setShowBadge(showBadge);

@@ -21,7 +21,7 @@ public class NotificationImageBuilder {
         Bitmap bigPicture = null;
 
         try {
-            bigPicture = Picasso.h().j(resourceId).f();
+            bigPicture = Picasso.get().load(resourceId).get();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -36,13 +36,13 @@ public class NotificationImageBuilder {
             RequestCreator requestCreator;
 
             if (url != null) {
-                requestCreator = Picasso.h().l(url);
-                requestCreator.d(resourceId);
+                requestCreator = Picasso.get().load(url);
+                requestCreator.error(resourceId);
             } else {
-                requestCreator = Picasso.h().j(resourceId);
+                requestCreator = Picasso.get().load(resourceId);
             }
 
-            bigPicture = requestCreator.f();
+            bigPicture = requestCreator.get();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -59,13 +59,13 @@ public class NotificationImageBuilder {
 
             // Both branches load the same resource; the circle branch only adds a crop.
             if (hasCircle) {
-                requestCreator = Picasso.h().j(resourceId);
-                requestCreator.l(new CropCircleTransformation());
+                requestCreator = Picasso.get().load(resourceId);
+                requestCreator.transform(new CropCircleTransformation());
             } else {
-                requestCreator = Picasso.h().j(resourceId);
+                requestCreator = Picasso.get().load(resourceId);
             }
 
-            largeIcon = requestCreator.f();
+            largeIcon = requestCreator.get();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -84,23 +84,23 @@ public class NotificationImageBuilder {
                 // With a circle crop, the URL request is given no resourceId. Only the uncropped
                 // URL request receives it.
                 if (hasCircle) {
-                    requestCreator = Picasso.h().l(url);
-                    requestCreator.l(new CropCircleTransformation());
+                    requestCreator = Picasso.get().load(url);
+                    requestCreator.transform(new CropCircleTransformation());
                 } else {
-                    requestCreator = Picasso.h().l(url);
-                    requestCreator.d(resourceId);
+                    requestCreator = Picasso.get().load(url);
+                    requestCreator.error(resourceId);
                 }
 
             } else {
                 if (hasCircle) {
-                    requestCreator = Picasso.h().j(resourceId);
-                    requestCreator.l(new CropCircleTransformation());
+                    requestCreator = Picasso.get().load(resourceId);
+                    requestCreator.transform(new CropCircleTransformation());
                 } else {
-                    requestCreator = Picasso.h().j(resourceId);
+                    requestCreator = Picasso.get().load(resourceId);
                 }
             }
 
-            largeIcon = requestCreator.f();
+            largeIcon = requestCreator.get();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -32,7 +32,7 @@ public class Notifier {
     }
 
     public void cancel(String tag, int id) {
-        NotificationManagerCompat.c(context).b(tag, id);
+        NotificationManagerCompat.from(context).cancel(tag, id);
     }
 
     public Bundle getNotificationArguments(Intent intent) {
@@ -66,8 +66,8 @@ public class Notifier {
     public void notify(Notification notification) {
         if (notification != null) {
             NotificationManagerCompat
-              .c(context)
-              .e(
+              .from(context)
+              .notify(
                 notification.getTag(),
                 notification.getId(),
                 notification.getNativeNotification(context)

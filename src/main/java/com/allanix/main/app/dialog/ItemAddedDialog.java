@@ -19,13 +19,13 @@ public class ItemAddedDialog {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-		builder.g(R.string.add_item_success);
+		builder.setMessage(R.string.add_item_success);
 
-		builder.j(R.string.edit_item, (dialog, which) -> Navigator.get().openWatchlistItem(fragmentManager, product));
+		builder.setNegativeButton(R.string.edit_item, (dialog, which) -> Navigator.get().openWatchlistItem(fragmentManager, product));
 
-		builder.o(R.string.ok, null);
+		builder.setPositiveButton(R.string.ok, null);
 
-		builder.w();
+		builder.show();
 
 	}
 

@@ -60,7 +60,7 @@ public class PlusFeatureView extends FrameLayout {
      * over 220 ms.
      */
     public void collapse() {
-        expandableLayout.c();
+        expandableLayout.collapse();
 
         arrowIcon.animate()
                 .rotation(0)
@@ -69,7 +69,7 @@ public class PlusFeatureView extends FrameLayout {
     }
 
     public void expand() {
-        expandableLayout.e();
+        expandableLayout.expand();
 
         arrowIcon.animate()
                 .rotation(180)
@@ -106,7 +106,7 @@ public class PlusFeatureView extends FrameLayout {
     }
 
     public void toggle() {
-        if(expandableLayout.g()) {
+        if(expandableLayout.isExpanded()) {
             collapse();
         } else {
             expand();
@@ -127,11 +127,11 @@ public class PlusFeatureView extends FrameLayout {
             }
 
             if(plusFeature.isAvailable()) {
-                iconView.setColorFilter(ContextCompat.d(getContext(), R.color.primary));
-                nameView.setTextColor(ContextCompat.d(getContext(), R.color.text));
+                iconView.setColorFilter(ContextCompat.getColor(getContext(), R.color.primary));
+                nameView.setTextColor(ContextCompat.getColor(getContext(), R.color.text));
             } else {
-                iconView.setColorFilter(ContextCompat.d(getContext(), R.color.beta_icon));
-                nameView.setTextColor(ContextCompat.d(getContext(), R.color.beta_text));
+                iconView.setColorFilter(ContextCompat.getColor(getContext(), R.color.beta_icon));
+                nameView.setTextColor(ContextCompat.getColor(getContext(), R.color.beta_text));
             }
 
             header.setOnClickListener(view -> {

@@ -124,7 +124,7 @@ public class PlusPackageCancelledInterstitial extends SerenityFragment implement
      */
     @Override
     public void onWatchlistCreateSuccess() {
-        OkDialog.show(getLifecycleActivity(), R.string.watchlist_unsync_success);
+        OkDialog.show(getActivity(), R.string.watchlist_unsync_success);
         plusPackageManager.setHasNoSubscription();
     }
 }

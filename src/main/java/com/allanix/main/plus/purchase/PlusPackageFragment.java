@@ -70,7 +70,7 @@ public class PlusPackageFragment extends SerenityFragment implements BillingServ
         plusPackagePurchaseView = getView().findViewById(R.id.plus_purchase);
         plusPackagePurchaseView.setListener(details -> {
             BillingService.getInstance()
-                    .purchase(getLifecycleActivity(), details, this);
+                    .purchase(getActivity(), details, this);
         });
 
         // View handler.
@@ -111,7 +111,7 @@ public class PlusPackageFragment extends SerenityFragment implements BillingServ
     @Override
     public void onBillingError(BillingResult result) {
         // Show an error dialog.
-        BillingErrorHandler.get().showDialog(getContext(), result.b());
+        BillingErrorHandler.get().showDialog(getContext(), result.getResponseCode());
     }
 
     @Override
@@ -125,6 +125,7 @@ public class PlusPackageFragment extends SerenityFragment implements BillingServ
                 .resources(
                         R.layout.outer_layout,
                         R.layout.plus_package_fragment)
+                .handlerLayouts()
                 .scrollable()
                 .get();
     }

@@ -53,8 +53,8 @@ public class PlusPackagePurchaseView extends FrameLayout {
      * next update. Each call rebinds both buttons to the newest details.
      */
     public void update(PlayStoreDetails details) {
-        monthlyButton.setText(getContext().getString(R.string.monthly_pattern).replace("%value%", details.getMonthlySubscription().b()));
-        yearlyButton.setText(getContext().getString(R.string.yearly_pattern).replace("%value%", details.getYearlySubscription().b()));
+        monthlyButton.setText(getContext().getString(R.string.monthly_pattern).replace("%value%", details.getMonthlySubscription().getPrice()));
+        yearlyButton.setText(getContext().getString(R.string.yearly_pattern).replace("%value%", details.getYearlySubscription().getPrice()));
 
         if(listener != null) {
             monthlyButton.setOnClickListener(view -> {

@@ -25,7 +25,7 @@ public class PlusPackageRenewFragment extends PlusPackageFragment implements Wit
     }
 
     /**
-     * Same layouts as the parent, with the handler layouts added.
+     * Same layouts as the parent.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -55,9 +55,9 @@ public class PlayStoreDetailsLiveData extends LiveData<PlayStoreDetails> impleme
     protected void buildPlayStoreDetails(List<SkuDetails> skuDetailsList) {
         PlayStoreDetails playStoreDetails = new PlayStoreDetails();
         for (SkuDetails skuDetails : skuDetailsList) {
-            if (PlayStoreDetails.PLUS_PACKAGE_MONTHLY.equals(skuDetails.c()))
+            if (PlayStoreDetails.PLUS_PACKAGE_MONTHLY.equals(skuDetails.getSku()))
                 playStoreDetails.setMonthlySubscription(skuDetails);
-            if (PlayStoreDetails.PLUS_PACKAGE_YEARLY.equals(skuDetails.c()))
+            if (PlayStoreDetails.PLUS_PACKAGE_YEARLY.equals(skuDetails.getSku()))
                 playStoreDetails.setYearlySubscription(skuDetails);
         }
         if (playStoreDetails.isValid())
@@ -88,10 +88,10 @@ public class PlayStoreDetailsLiveData extends LiveData<PlayStoreDetails> impleme
     @Override
     public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> skuDetailsList) {
         // 0 is the billing library's OK response code
-        if (result.b() == 0)
+        if (result.getResponseCode() == 0)
             buildPlayStoreDetails(skuDetailsList);
         else
-            buildPlayStoreDetails(result.b());
+            buildPlayStoreDetails(result.getResponseCode());
     }
 
     @Override

@@ -94,7 +94,7 @@ public class Subscription {
         if (subscribed())
             runnable.run();
         else
-            EventSystem.getMainBus().i(new SubscriptionRequiredEvent(messageRes));
+            EventSystem.getMainBus().post(new SubscriptionRequiredEvent(messageRes));
     }
 
     public static boolean subscribed() {

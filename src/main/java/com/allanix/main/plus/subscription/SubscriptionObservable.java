@@ -26,7 +26,7 @@ public class SubscriptionObservable implements LifecycleObserver {
      */
     public static SubscriptionObservable observe(LifecycleOwner lifecycleOwner, OnChangeListener listener) {
         SubscriptionObservable eventProxy = new SubscriptionObservable(listener);
-        lifecycleOwner.getLifecycle().a(eventProxy);
+        lifecycleOwner.getLifecycle().addObserver(eventProxy);
         return eventProxy;
     }
 
@@ -36,12 +36,12 @@ public class SubscriptionObservable implements LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
-        EventSystem.getMainBus().j(this);
+        EventSystem.getMainBus().register(this);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onStop() {
-        EventSystem.getMainBus().l(this);
+        EventSystem.getMainBus().unregister(this);
     }
 
     /**

@@ -80,7 +80,7 @@ public class LegalFragment extends SerenityFragment {
 
             // Plain line breaks collapse in HTML, so they become explicit break tags first.
             String html = legal.getText().replace("\n", "<br />");
-            textView.setText(HtmlCompat.a(html, HtmlCompat.FROM_HTML_MODE_LEGACY));
+            textView.setText(HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY));
         }
     }
 

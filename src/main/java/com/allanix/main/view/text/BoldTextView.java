@@ -40,7 +40,7 @@ public class BoldTextView extends AppCompatTextView {
 	
 	protected void init() {
 		if (typeface == null)
-			typeface = ResourcesCompat.e(getContext(), R.font.dexter_bold);
+			typeface = ResourcesCompat.getFont(getContext(), R.font.dexter_bold);
 
 		// Runs from every constructor, so XML and code creation give the same font.
 		setTypeface(typeface);

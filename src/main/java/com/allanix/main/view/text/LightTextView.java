@@ -40,7 +40,7 @@ public class LightTextView extends AppCompatTextView {
 	
 	protected void init() {
 		if (typeface == null)
-			typeface = ResourcesCompat.e(getContext(), R.font.dexter_light);
+			typeface = ResourcesCompat.getFont(getContext(), R.font.dexter_light);
 
 		// Runs from every constructor, so XML and code creation give the same font.
 		setTypeface(typeface);

@@ -28,13 +28,13 @@ public class Product$$Parcelable
   }
 
   public static void write(com.allanix.main.watchlist.product.Product product$$1, Parcel parcel$$1, int flags$$0, IdentityCollection identityMap$$0) {
-    int identity$$0 = identityMap$$0.c(product$$1);
+    int identity$$0 = identityMap$$0.getKey(product$$1);
     // When the lookup returns anything other than -1, only that int is written and all fields are
     // skipped. read() must handle the same case without reading fields.
     if (identity$$0 != -1) {
       parcel$$1.writeInt(identity$$0);
     } else {
-      parcel$$1.writeInt(identityMap$$0.e(product$$1));
+      parcel$$1.writeInt(identityMap$$0.put(product$$1));
       // The nested Country is written first, so read() must also read Country first.
       com.allanix.main.country.Country$$Parcelable.write(product$$1.country, parcel$$1, flags$$0, identityMap$$0);
       // Booleans are written as 1 or 0. read() treats only 1 as true.
@@ -85,15 +85,15 @@ public class Product$$Parcelable
     int identity$$1 = parcel$$3.readInt();
     // For an identity already known, this either throws or returns the stored instance, and reads
     // no further fields.
-    if (identityMap$$1.a(identity$$1)) {
-      if (identityMap$$1.d(identity$$1)) {
+    if (identityMap$$1.containsKey(identity$$1)) {
+      if (identityMap$$1.isReserved(identity$$1)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (com.allanix.main.watchlist.product.Product) identityMap$$1.b(identity$$1);
+      return (com.allanix.main.watchlist.product.Product) identityMap$$1.get(identity$$1);
     }
-    int key$$0 = identityMap$$1.g();
+    int key$$0 = identityMap$$1.reserve();
     com.allanix.main.watchlist.product.Product product$$3 = new com.allanix.main.watchlist.product.Product();
-    identityMap$$1.f(key$$0, product$$3);
+    identityMap$$1.put(key$$0, product$$3);
 
     // Every read from here on mirrors write(), field by field and type by type.
     com.allanix.main.country.Country country$$0 = com.allanix.main.country.Country$$Parcelable.read(parcel$$3, identityMap$$1);
@@ -142,7 +142,7 @@ public class Product$$Parcelable
 
     Product$$PackageHelper.accessProduct$FS$id(product$$3, id$$0);
     // The finished instance is stored again, under the identity read from the parcel.
-    identityMap$$1.f(identity$$1, product$$3);
+    identityMap$$1.put(identity$$1, product$$3);
     return product$$3;
   }
 }

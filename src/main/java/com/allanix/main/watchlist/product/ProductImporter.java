@@ -70,7 +70,7 @@ public class ProductImporter implements WatchlistItemManager.AddWatchlistItemLis
 
             @Override
             public void onResponse(Call<UrlValidity> call, Response<UrlValidity> response) {
-                onUrlChecked(url, response.a());
+                onUrlChecked(url, response.body());
             }
         });
     }

@@ -79,7 +79,7 @@ public class WatchlistItemFragment extends SerenityFragment implements WithoutTa
         WatchlistItemFragment fragment = new WatchlistItemFragment();
         Bundle args = new Bundle();
 
-        args.putParcelable("watchlistItem", Parcels.c(watchlistItem));
+        args.putParcelable("watchlistItem", Parcels.wrap(watchlistItem));
 
         fragment.setArguments(args);
 
@@ -108,9 +108,9 @@ public class WatchlistItemFragment extends SerenityFragment implements WithoutTa
         }
 
         if(watchlistItem.hasImage()) {
-            Picasso.h().l(watchlistItem.getImageUrl())
-                    .d(R.mipmap.image_placeholder)
-                    .h(imageView);
+            Picasso.get().load(watchlistItem.getImageUrl())
+                    .placeholder(R.mipmap.image_placeholder)
+                    .into(imageView);
 
             imageView.setVisibility(View.VISIBLE);
         }
@@ -138,7 +138,7 @@ public class WatchlistItemFragment extends SerenityFragment implements WithoutTa
             // With a current price of 19.99, the highest alarm price the field accepts is 19.98.
             alarmPriceEditText.setValue((double)watchlistItem.getOriginalAlarmPrice(), 2);
             alarmPriceCurrencyView.setText(currencySymbol);
-            Picasso.h().l(watchlistItem.getCountry().getImageUrl()).h(flagView);
+            Picasso.get().load(watchlistItem.getCountry().getImageUrl()).into(flagView);
 
             currentPriceLayout.setVisibility(View.VISIBLE);
             alarmPriceLayout.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class WatchlistItemFragment extends SerenityFragment implements WithoutTa
      * created without arguments.
      */
     protected Product getWatchlistItem() {
-        return Parcels.a(
+        return Parcels.unwrap(
                 getArguments().getParcelable("watchlistItem")
         );
     }

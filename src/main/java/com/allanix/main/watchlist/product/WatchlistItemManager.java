@@ -54,7 +54,7 @@ public class WatchlistItemManager {
 
                         @Override
                         public void onSuccess(Call<AddToWatchlistResponse> callInstance, EnumSet<Loader.Flag> flags, Response<AddToWatchlistResponse> response) {
-                            onAddedToWatchlist(response.a(), watchlistItemListener);
+                            onAddedToWatchlist(response.body(), watchlistItemListener);
                         }
                     },
                     EnumSet.of(Loader.Flag.IS_USER_TRIGGERED)
@@ -83,7 +83,7 @@ public class WatchlistItemManager {
                 new NetworkLoader.Callback<ApiResponse>() {
                     @Override
                     public void onSuccess(Call<ApiResponse> callInstance, EnumSet<Loader.Flag> flags, Response<ApiResponse> response) {
-                        onWatchlistItemChanged(response.a(), watchlistItem, watchlistItemListener);
+                        onWatchlistItemChanged(response.body(), watchlistItem, watchlistItemListener);
                     }
 
                     @Override

@@ -98,10 +98,10 @@ public class WatchlistItemStateView extends FrameLayout {
      * This differs from showNotice only in the background colour and the icon.
      */
     protected void showAlarm(Product watchlistItem) {
-        int textColor = ContextCompat.d(getContext(), R.color.button);
+        int textColor = ContextCompat.getColor(getContext(), R.color.button);
 
-        view.setBackgroundColor(ContextCompat.d(getContext(), R.color.alarm_state));
-        view.setIcon(ContextCompat.f(getContext(), R.mipmap.bell_dx));
+        view.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.alarm_state));
+        view.setIcon(ContextCompat.getDrawable(getContext(), R.mipmap.bell_dx));
         view.setIconTint(ColorStateList.valueOf(textColor));
         view.setTextColor(textColor);
 
@@ -112,10 +112,10 @@ public class WatchlistItemStateView extends FrameLayout {
     }
 
     protected void showNotice(Product watchlistItem) {
-        int textColor = ContextCompat.d(getContext(), R.color.button);
+        int textColor = ContextCompat.getColor(getContext(), R.color.button);
 
-        view.setBackgroundColor(ContextCompat.d(getContext(), R.color.notice_state));
-        view.setIcon(ContextCompat.f(getContext(), R.mipmap.price_dx));
+        view.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.notice_state));
+        view.setIcon(ContextCompat.getDrawable(getContext(), R.mipmap.price_dx));
         view.setIconTint(ColorStateList.valueOf(textColor));
         view.setTextColor(textColor);
 
@@ -130,10 +130,10 @@ public class WatchlistItemStateView extends FrameLayout {
      * item has no price to compare.
      */
     protected void showUnavailable() {
-        int textColor = ContextCompat.d(getContext(), R.color.beta_text);
+        int textColor = ContextCompat.getColor(getContext(), R.color.beta_text);
 
-        view.setBackgroundColor(ContextCompat.d(getContext(), R.color.unavailable_badge));
-        view.setIcon(ContextCompat.f(getContext(), R.mipmap.sad_dx));
+        view.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.unavailable_badge));
+        view.setIcon(ContextCompat.getDrawable(getContext(), R.mipmap.sad_dx));
         view.setIconTint(ColorStateList.valueOf(textColor));
         view.setText(R.string.not_available);
         view.setTextColor(textColor);

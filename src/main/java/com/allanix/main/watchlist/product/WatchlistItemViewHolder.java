@@ -76,10 +76,10 @@ public class WatchlistItemViewHolder extends RecyclerView.ViewHolder<Product> {
         // Every bind issues an image request, using the placeholder when there is no image. This
         // replaces whatever image the recycled row showed before.
         RequestCreator imageRequest = watchlistItem.hasImage() ?
-                Picasso.h().l(watchlistItem.getImageUrl()).d(R.mipmap.image_placeholder) :
-                Picasso.h().j(R.mipmap.image_placeholder);
+                Picasso.get().load(watchlistItem.getImageUrl()).placeholder(R.mipmap.image_placeholder) :
+                Picasso.get().load(R.mipmap.image_placeholder);
 
-        imageRequest.e().a().h(imageView);
+        imageRequest.fit().centerCrop().into(imageView);
 
         // The current price is hidden for unavailable items. The flag and alarm price below are
         // set on every bind.
@@ -93,7 +93,7 @@ public class WatchlistItemViewHolder extends RecyclerView.ViewHolder<Product> {
 
         stateView.update(watchlistItem);
 
-        Picasso.h().l(watchlistItem.getCountry().getImageUrl()).h(flagView);
+        Picasso.get().load(watchlistItem.getCountry().getImageUrl()).into(flagView);
 
         alarmPriceView.setText(currencyConverter.format(watchlistItem.getOriginalAlarmPrice(), currencySymbol, 2));
 

@@ -186,7 +186,7 @@ public class WatchlistSyncFragment extends SerenityFragment implements WithoutTa
   @Override
   public void onWatchlistCreateSuccess() {
     // The dialog is opened on the activity before this fragment is popped.
-    OkDialog.show(getLifecycleActivity(), R.string.watchlist_unsync_success);
+    OkDialog.show(getActivity(), R.string.watchlist_unsync_success);
     popBackStack();
   }
 }

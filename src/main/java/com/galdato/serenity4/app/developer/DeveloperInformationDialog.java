@@ -32,10 +32,10 @@ public class DeveloperInformationDialog extends DialogFragment {
 
         setCancelable(true);
 
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 
         // layout
-        LayoutInflater layoutInflater = LayoutInflater.from(getLifecycleActivity());
+        LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         // Inflated without a parent because the AlertDialog attaches the view itself, hence the
         // lint suppression.
         @SuppressLint("InflateParams") View layout = layoutInflater.inflate(R.layout.developer_information_dialog, null);
@@ -94,7 +94,7 @@ public class DeveloperInformationDialog extends DialogFragment {
     protected void openHomepage() {
 
         new BrowserManager().openChromeCustomTab(
-                getLifecycleActivity(),
+                getActivity(),
                 getString(R.string.developer_homepage),
                 R.color.galdato_dark
         );

@@ -76,12 +76,12 @@ public class ProgressDialog
     {
         if (!isVisible()) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.u(R.layout.progress_dialog);
+            builder.setView(R.layout.progress_dialog);
             // Listener intentionally does nothing
-            builder.m(dialog -> {
+            builder.setOnDismissListener(dialog -> {
             });
 
-            final AlertDialog dialog = builder.a();
+            final AlertDialog dialog = builder.create();
             dialog.show();
 
             // Looked up only after show(). Until then setMessage and setProgress do nothing.

@@ -55,14 +55,14 @@ public class SingleChoiceDialog extends DialogFragment
     @Override
     public Dialog onCreateDialog(Bundle state)
     {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.t(title);
+        builder.setTitle(title);
 
         // names is never null here, because setItems maps null to an empty list.
         final CharSequence[] nameList = names.toArray(new CharSequence[names.size()]);
-        builder.j(R.string.cancel, (dialog, which) -> dismiss());
-        builder.r(nameList, selectedPosition, (dialog, index) -> {
+        builder.setNegativeButton(R.string.cancel, (dialog, which) -> dismiss());
+        builder.setSingleChoiceItems(nameList, selectedPosition, (dialog, index) -> {
             // Dismissed first, so the listener runs with the dialog already closing. The index is
             // a position in names.
             dismiss();
@@ -70,7 +70,7 @@ public class SingleChoiceDialog extends DialogFragment
             onSelectListener.onSelect(index);
         });
 
-        return builder.a();
+        return builder.create();
     }
 
     public SingleChoiceDialog setItems(ArrayList<String> names, int selectedPosition, OnSelectListener onSelectListener)

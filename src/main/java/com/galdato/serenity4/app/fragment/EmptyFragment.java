@@ -47,7 +47,7 @@ public class EmptyFragment extends SerenityFragment
             // A missing key yields 0, which leaves the layout's own background in place.
             if (backgroundColor > 0) {
                 final View layout = view.findViewById(R.id.layout);
-                layout.setBackgroundColor(ContextCompat.d(view.getContext(), backgroundColor));
+                layout.setBackgroundColor(ContextCompat.getColor(view.getContext(), backgroundColor));
             }
         }
     }

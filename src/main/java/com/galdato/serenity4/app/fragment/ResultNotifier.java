@@ -14,7 +14,7 @@ public class ResultNotifier
 {
     public static <T> T getResult(final Intent intent)
     {
-        return Parcels.a(intent.getParcelableExtra("result"));
+        return Parcels.unwrap(intent.getParcelableExtra("result"));
     }
 
     public static boolean hasTarget(final Fragment fragment)
@@ -27,7 +27,7 @@ public class ResultNotifier
         // Without a target this does nothing. The receiver reads the value back with getResult.
         if (fragment.getTargetFragment() != null) {
             final Intent intent = new Intent();
-            intent.putExtra("result", Parcels.c(result));
+            intent.putExtra("result", Parcels.wrap(result));
             fragment.getTargetFragment().onActivityResult(0, 0, intent);
         }
     }

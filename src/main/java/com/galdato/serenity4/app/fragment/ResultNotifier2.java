@@ -19,16 +19,16 @@ public class ResultNotifier2
     public static <T> T getResult(Bundle result)
     {
         // Reads the entry that notify writes under RESULT.
-        return Parcels.a(result.getParcelable(RESULT));
+        return Parcels.unwrap(result.getParcelable(RESULT));
     }
 
     public static <T> void notify(final Fragment fragment, final T result)
     {
         final Bundle bundle = new Bundle();
-        bundle.putParcelable(RESULT, Parcels.c(result));
+        bundle.putParcelable(RESULT, Parcels.wrap(result));
         // Sent through the sender's parent manager, so the receiver must be registered on that
         // same manager.
-        fragment.getParentFragmentManager().t1(KEY, bundle);
+        fragment.getParentFragmentManager().setFragmentResult(KEY, bundle);
     }
 
     public static void register(final Fragment fragment)
@@ -44,7 +44,7 @@ public class ResultNotifier2
         if (fragment != null) {
             fragment
                 .getParentFragmentManager()
-                .u1(
+                .setFragmentResultListener(
                     KEY,
                     fragment,
                     listener

@@ -28,7 +28,7 @@ public class Keyboard {
 	
 	public static void alwaysOnTop(Fragment fragment) {
 		// The fragment must be attached to an activity, or there is no window to change.
-		fragment.getLifecycleActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+		fragment.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 	}
 	
 	public static void hide(Activity activity) {
@@ -53,7 +53,7 @@ public class Keyboard {
 	
 	public static void hide(Fragment fragment) {
 		try {
-			InputMethodManager imm = (InputMethodManager) fragment.getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+			InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 			// Uses the fragment's root view, so focus is cleared for the whole window rather than
 			// one field. Any failure, such as a fragment with no view, is swallowed below.
 			View focusRoot = fragment.getView().getRootView();
@@ -68,7 +68,7 @@ public class Keyboard {
 	}
 	
 	public static void resizeLayout(Fragment fragment) {
-		fragment.getLifecycleActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+		fragment.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 	}
 	
 	public static void show(View view) {

@@ -44,7 +44,7 @@ public class LayoutAdapter implements Serializable {
 	
 	/**
 	 * The tab bar is adapted before the keyboard. The fragment must be attached so
-	 * getLifecycleActivity() returns its activity.
+	 * getActivity() returns its activity.
 	 */
 	public void adapt(Fragment tab) {
 		adaptTabBar(tab);
@@ -71,11 +71,11 @@ public class LayoutAdapter implements Serializable {
 		if (tab instanceof WithoutTabBar) {
 			if (tabBarLayout == TabBarLayout.withTabBar) {
 				// Hiding for a tab is never animated. Showing follows animateChanges.
-				hideTabBar(tab.getLifecycleActivity(), false);
+				hideTabBar(tab.getActivity(), false);
 			}
 		} else {
 			if (tabBarLayout == TabBarLayout.withoutTabBar) {
-				showTabBar(tab.getLifecycleActivity(), animateChanges);
+				showTabBar(tab.getActivity(), animateChanges);
 			}
 		}
 	}

@@ -19,7 +19,7 @@ public class LayoutBuilder {
 	 * Fixed ids so other code can find the containers, as LayoutResetter does with SCROLL_VIEW_ID.
 	 */
 	public static final int SCROLL_VIEW_ID = 9002;
-	public static final int SWIPE_REFRESH_LAYOUT_ID = 9001;
+	public static final int SWIPE_REFRESH_LAYOUT_ID = R.id.swipe_refresh_layout;
 
 	Context context;
 	/**

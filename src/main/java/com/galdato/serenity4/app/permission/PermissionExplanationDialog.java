@@ -34,9 +34,9 @@ public class PermissionExplanationDialog extends DialogFragment
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.h(message);
+        builder.setMessage(message);
         
-        builder.p(getString(R.string.next), (dialog, which) ->
+        builder.setPositiveButton(getString(R.string.next), (dialog, which) ->
         {
             // Dismissed before the runnable so the dialog is already closing when the next prompt
             // appears.
@@ -44,9 +44,9 @@ public class PermissionExplanationDialog extends DialogFragment
             if (runnable != null) runnable.run();
         });
 
-        builder.k(getString(R.string.cancel), (dialog, which) -> dismiss());
+        builder.setNegativeButton(getString(R.string.cancel), (dialog, which) -> dismiss());
 
-        return builder.a();
+        return builder.create();
     }
 
 

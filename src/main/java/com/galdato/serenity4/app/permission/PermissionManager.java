@@ -42,7 +42,7 @@ public class PermissionManager
 
     public boolean hasPermission(Activity activity, String permission)
     {
-        return ContextCompat.a(activity, permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
 
@@ -53,11 +53,11 @@ public class PermissionManager
             @Override
             public void run()
             {
-                ActivityCompat.q(activity, new String[]{ permission }, DEFAULT_PERMISSION_REQUEST);
+                ActivityCompat.requestPermissions(activity, new String[]{ permission }, DEFAULT_PERMISSION_REQUEST);
             }
         };
 
-        if (ActivityCompat.t(activity, permission))
+        if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission))
             PermissionExplanationDialog.create(rationale, runnable).show(activity);
         else
             runnable.run();
@@ -82,7 +82,7 @@ public class PermissionManager
         // When a rationale should be shown, the request waits until the user confirms the dialog.
         // Otherwise it is made at once.
         if (fragment.shouldShowRequestPermissionRationale(permission))
-            PermissionExplanationDialog.create(rationale, runnable).show(fragment.getLifecycleActivity());
+            PermissionExplanationDialog.create(rationale, runnable).show(fragment.getActivity());
         else
             runnable.run();
     }

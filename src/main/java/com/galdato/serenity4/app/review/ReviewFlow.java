@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.Task;
 import com.galdato.serenity4.app.log.store.LogStore;
 import com.galdato.serenity4.cache.SystemSettingsCache;
 
@@ -91,21 +91,21 @@ public class ReviewFlow
 
     protected void show(Activity activity, Listener listener)
     {
-        ReviewManager manager = ReviewManagerFactory.a(activity);
-        Task<ReviewInfo> request = manager.b();
+        ReviewManager manager = ReviewManagerFactory.create(activity);
+        Task<ReviewInfo> request = manager.requestReviewFlow();
         // If the request fails, no state is stored and the listener is not called. Only the log
         // gets the message, which falls back to a fixed text.
-        request.a(task ->
+        request.addOnCompleteListener(task ->
         {
-            if (task.g())
+            if (task.isSuccessful())
             {
                 // We got the ReviewInfo object
-                ReviewInfo reviewInfo = task.e();
+                ReviewInfo reviewInfo = task.getResult();
                 
                 LogStore.d(getClass().getSimpleName(), "Launch review flow");
                 
-                Task<Void> flow = manager.a(activity, reviewInfo);
-                flow.a(task1 ->
+                Task<Void> flow = manager.launchReviewFlow(activity, reviewInfo);
+                flow.addOnCompleteListener(task1 ->
                 {
                     LogStore.d(getClass().getSimpleName(), "Review flow completed");
                     
@@ -118,8 +118,8 @@ public class ReviewFlow
             else
             {
                 String message = "Error in review flow";
-                if (task.d() != null)
-                    message = task.d().getMessage();
+                if (task.getException() != null)
+                    message = task.getException().getMessage();
 
                 LogStore.e(getClass().getSimpleName(), message);
             }

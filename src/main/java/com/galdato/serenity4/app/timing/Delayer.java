@@ -97,8 +97,8 @@ public class Delayer implements LifecycleObserver
 
     public Delayer setLifecycleOwner(LifecycleOwner lifecycleOwner)
     {
-        lifecycleOwner.getLifecycle().a(this);
-        isActive = lifecycleOwner.getLifecycle().b().a(Lifecycle.State.STARTED);
+        lifecycleOwner.getLifecycle().addObserver(this);
+        isActive = lifecycleOwner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);
 
         return this;
     }

@@ -53,7 +53,7 @@ public class Toolbar extends androidx.appcompat.widget.Toolbar
                 if (title != null)
                 {
                     ActionBar.LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                    layoutParams.a = Gravity.CENTER;
+                    layoutParams.gravity = Gravity.CENTER;
                     title.setLayoutParams(layoutParams);
                 }
             }

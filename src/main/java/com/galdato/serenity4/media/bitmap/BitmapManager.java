@@ -105,7 +105,7 @@ public class BitmapManager {
 
             stream = context.getContentResolver().openInputStream(uri);
             ExifInterface exif = new ExifInterface(stream);
-            result = exif.e(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            result = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -26,9 +26,9 @@ public class ImageLoader {
      */
     public void loadDrawable(String url, Listener listener) {
 
-        Picasso.h()
-                .l(url)
-                .j(new Target() {
+        Picasso.get()
+                .load(url)
+                .into(new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         // Wraps the bitmap with the application's resources, because only the

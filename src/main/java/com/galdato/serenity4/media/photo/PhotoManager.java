@@ -100,7 +100,7 @@ public class PhotoManager {
         try {
 
             File photo = File.createTempFile("temp_image", ".jpg", context.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
-            imageUri = FileProvider.c(context, context.getApplicationContext().getPackageName() + ".provider", photo);
+            imageUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", photo);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -236,7 +236,7 @@ public class PhotoManager {
         intent.setType("image/*");
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-        if (intent.resolveActivity(fragment.getLifecycleActivity().getPackageManager()) != null) {
+        if (intent.resolveActivity(fragment.getActivity().getPackageManager()) != null) {
 
             fragment.startActivityForResult(Intent.createChooser(intent, context.getString(R.string.choose_app)), REQUEST_CODE);
 
@@ -281,7 +281,7 @@ public class PhotoManager {
 
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-        if (takePictureIntent.resolveActivity(fragment.getLifecycleActivity().getPackageManager()) != null) {
+        if (takePictureIntent.resolveActivity(fragment.getActivity().getPackageManager()) != null) {
 
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             takePictureIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -21,10 +21,10 @@ public class PhotoViewer {
      */
     public void showFull(Context context, String url) {
         new StfalconImageViewer.Builder<>(context, new ArrayList<>(Collections.singletonList(url)), (ImageView view, String url1) ->
-                Picasso.h()
-                        .l(url1)
-                        .h(view))
-                .b();
+                Picasso.get()
+                        .load(url1)
+                        .into(view))
+                .show();
     }
 
 }

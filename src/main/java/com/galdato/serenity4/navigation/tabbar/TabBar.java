@@ -162,7 +162,7 @@ public abstract class TabBar extends SerenityFragment
     @SuppressWarnings("WeakerAccess")
     protected void initPager() {
         // The pager is looked up in the activity, not in this fragment's view.
-        pager = getLifecycleActivity().findViewById(R.id.tab_bar_pager);
+        pager = getActivity().findViewById(R.id.tab_bar_pager);
         pager.setIsPagingEnabled(false);
         pager.setAdapter(adapter);
         // A failure here is ignored, so the pager keeps working with its previous limit.
@@ -302,8 +302,8 @@ public abstract class TabBar extends SerenityFragment
         activePosition = position;
         markTab(position);
         // Events are posted only after the position and marks are updated.
-        EventSystem.getMainBus().i(TabChangeEvent.withPosition(position));
-        EventSystem.getMainBus().i(new FragmentTransactionEvent());
+        EventSystem.getMainBus().post(TabChangeEvent.withPosition(position));
+        EventSystem.getMainBus().post(new FragmentTransactionEvent());
     }
 
     protected void unmarkTab(int position) {

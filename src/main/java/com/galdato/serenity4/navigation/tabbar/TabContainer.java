@@ -68,7 +68,7 @@ public abstract class TabContainer extends SerenityFragment
 
     @Override
     public void onBackStackChanged() {
-        EventSystem.getMainBus().i(new FragmentTransactionEvent());
+        EventSystem.getMainBus().post(new FragmentTransactionEvent());
     }
 
     @Nullable

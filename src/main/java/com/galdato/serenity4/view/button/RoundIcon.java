@@ -61,7 +61,7 @@ public class RoundIcon extends FrameLayout {
 	 */
 	public void enableClick(OnClickListener listener) {
 		setOnClickListener(listener);
-		container.setBackground(ContextCompat.f(getContext(), R.drawable.borderless_ripple));
+		container.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.borderless_ripple));
 	}
 
 	protected void init(AttributeSet attrs) {
@@ -88,9 +88,9 @@ public class RoundIcon extends FrameLayout {
 	public void setBackgroundColor(@ColorInt int color) {
 		if (color == 0) return;
 
-		RequestCreator creator = Picasso.h().j(R.drawable.black_placeholder);
-		creator.l(new CropCircleTransformation());
-		creator.h(imageView);
+		RequestCreator creator = Picasso.get().load(R.drawable.black_placeholder);
+		creator.transform(new CropCircleTransformation());
+		creator.into(imageView);
 		imageView.setColorFilter(color);
 	}
 

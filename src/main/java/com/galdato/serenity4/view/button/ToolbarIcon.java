@@ -65,9 +65,9 @@ public class ToolbarIcon extends FrameLayout {
 	public void setBackgroundColor(@ColorInt int color) {
 		if (color == 0) return;
 
-		RequestCreator creator = Picasso.h().j(R.drawable.black_placeholder);
-		creator.l(new CropCircleTransformation());
-		creator.h(imageView);
+		RequestCreator creator = Picasso.get().load(R.drawable.black_placeholder);
+		creator.transform(new CropCircleTransformation());
+		creator.into(imageView);
 		imageView.setColorFilter(color);
 	}
 

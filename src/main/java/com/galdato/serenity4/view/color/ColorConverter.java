@@ -36,7 +36,7 @@ public class ColorConverter {
 	}
 
 	public int intColor(@ColorRes int color) {
-		return ContextCompat.d(context, color);
+		return ContextCompat.getColor(context, color);
 	}
 
 	@ColorInt

@@ -71,7 +71,7 @@ public class DatePickerField extends FormField implements DatePickerDialog.OnDat
 		// same pattern back.
 		DateTime dateTime = selectedDay > 0 ? new DateTime(selectedYear, selectedMonth, selectedDay, 0, 0, 0) : null;
 
-		return (dateTime != null ? dateTime.x(DateTimeFormat.b("yyyy-MM-dd HH:mm:ss")) : null);
+		return (dateTime != null ? dateTime.toString(DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss")) : null);
 	}
 
 	public int getDateDiff() {
@@ -151,15 +151,15 @@ public class DatePickerField extends FormField implements DatePickerDialog.OnDat
 		// Without a selected date, start from today shifted by dateDiff
 		DateTime selected = getDateTime();
 		DateTime dateTime = (selected != null ? selected : new DateTime());
-		dateTime = (selected != null ? dateTime : dateTime.I(dateDiff));
+		dateTime = (selected != null ? dateTime : dateTime.plusDays(dateDiff));
 
 		new DatePickerDialog(
 				getContext(),
 				R.style.SerenityCalendarTheme,
 				this,
-				dateTime.B(),
-				dateTime.z() - 1,
-				dateTime.y()
+				dateTime.getYear(),
+				dateTime.getMonthOfYear() - 1,
+				dateTime.getDayOfMonth()
 		).show();
 	}
 
@@ -181,8 +181,8 @@ public class DatePickerField extends FormField implements DatePickerDialog.OnDat
 		// getDate writes.
 		if (datetime == null) return;
 
-		DateTimeFormatter formatter = DateTimeFormat.b("yyyy-MM-dd HH:mm:ss");
-		setDateTime(formatter.d(datetime));
+		DateTimeFormatter formatter = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
+		setDateTime(formatter.parseDateTime(datetime));
 	}
 
 	public void setDateDiff(int dateDiff) {
@@ -194,7 +194,7 @@ public class DatePickerField extends FormField implements DatePickerDialog.OnDat
 		// Null leaves the current date; use setDate(0, 0, 0) to clear.
 		if (dateTime == null) return;
 
-		setDate(dateTime.B(), dateTime.z(), dateTime.y());
+		setDate(dateTime.getYear(), dateTime.getMonthOfYear(), dateTime.getDayOfMonth());
 	}
 
 	public void setEmptyValue(String emptyValue) {
@@ -211,10 +211,10 @@ public class DatePickerField extends FormField implements DatePickerDialog.OnDat
 
 		// The clear icon is dimmed to 30% while no date is set.
 		if (getDate() == null) {
-			clearIcon.setColorFilter(ContextCompat.d(getContext(), R.color.icon));
+			clearIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.icon));
 			clearIcon.setAlpha(0.3f);
 		} else {
-			clearIcon.setColorFilter(ContextCompat.d(getContext(), R.color.clear_button_background));
+			clearIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.clear_button_background));
 			clearIcon.setAlpha(1f);
 			isHighLighted = true;
 		}

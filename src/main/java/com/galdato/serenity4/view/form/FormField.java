@@ -35,20 +35,20 @@ public class FormField extends FrameLayout {
 
 	public void highlightValue(boolean isHighLighted) {
 		if (highlightSelected && isHighLighted) {
-			valueView.setBackgroundColor(ContextCompat.d(
+			valueView.setBackgroundColor(ContextCompat.getColor(
 					getContext(),
 					R.color.highlighted_beta_button_background
 			));
 
 			valueView.setRippleColorResource(R.color.highlighted_beta_button_ripple);
-			valueView.setTextColor(ContextCompat.d(
+			valueView.setTextColor(ContextCompat.getColor(
 					getContext(),
 					R.color.highlighted_beta_button
 			));
 		} else {
-			valueView.setBackgroundColor(ContextCompat.d(getContext(), R.color.beta_button_background));
+			valueView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.beta_button_background));
 			valueView.setRippleColorResource(R.color.beta_button_ripple);
-			valueView.setTextColor(ContextCompat.d(getContext(), R.color.beta_button));
+			valueView.setTextColor(ContextCompat.getColor(getContext(), R.color.beta_button));
 		}
 	}
 

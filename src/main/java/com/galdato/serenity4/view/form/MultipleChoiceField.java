@@ -248,10 +248,10 @@ public class MultipleChoiceField extends FormField implements MultipleChoiceDial
 		boolean isHighLighted = false;
 
 		if (selectedPositions.isEmpty()) {
-			clearIcon.setColorFilter(ContextCompat.d(getContext(), R.color.icon));
+			clearIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.icon));
 			clearIcon.setAlpha(0.3f);
 		} else {
-			clearIcon.setColorFilter(ContextCompat.d(getContext(), R.color.clear_button_background));
+			clearIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.clear_button_background));
 			clearIcon.setAlpha(1f);
 			isHighLighted = true;
 		}

@@ -33,12 +33,12 @@ public class NumberPickerDialog {
 
         // Dialog
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-        dialog.t(title);
-        dialog.v(picker);
+        dialog.setTitle(title);
+        dialog.setView(picker);
         // The index is mapped back to its number, so with min 0 and step 3, index 2 gives 6.
-        dialog.o(R.string.ok, (dialogInterface, value) -> listener.onNumberSelected(min + step * picker.getValue()));
-        dialog.j(R.string.cancel, null);
-        dialog.w();
+        dialog.setPositiveButton(R.string.ok, (dialogInterface, value) -> listener.onNumberSelected(min + step * picker.getValue()));
+        dialog.setNegativeButton(R.string.cancel, null);
+        dialog.show();
     }
 
     public interface Listener {

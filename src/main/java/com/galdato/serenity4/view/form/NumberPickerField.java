@@ -196,11 +196,11 @@ public class NumberPickerField extends FormField implements NumberPickerDialog.L
 
         // No selection: grey, semi-transparent icon and no highlight.
         if (selectedNumber == 0) {
-            clearIcon.setColorFilter(ContextCompat.d(getContext(), R.color.icon));
+            clearIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.icon));
             clearIcon.setAlpha(0.3f);
             selected = false;
         } else {
-            clearIcon.setColorFilter(ContextCompat.d(getContext(), R.color.clear_button_background));
+            clearIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.clear_button_background));
             clearIcon.setAlpha(1f);
             selected = true;
         }

@@ -27,9 +27,9 @@ public class SharedViewHolder extends ArrayMap<String, View> {
 
     public SharedViewHolder addViewsToTransaction(FragmentTransaction fragmentTransaction) {
         for (View view : values()) {
-            String transitionName = ViewCompat.L(view);
+            String transitionName = ViewCompat.getTransitionName(view);
 
-            fragmentTransaction.g(view, transitionName);
+            fragmentTransaction.addSharedElement(view, transitionName);
         }
 
         return this;
@@ -41,7 +41,7 @@ public class SharedViewHolder extends ArrayMap<String, View> {
 
     @Override
     public View put(String transitionName, View view) {
-        ViewCompat.E0(view, transitionName);
+        ViewCompat.setTransitionName(view, transitionName);
 
         // Keeps only the first view's context, as the application context. Later views do not
         // replace it.

@@ -160,7 +160,7 @@ public class LinkView extends LinearLayout {
 
         // A delete link takes precedence over any custom color, and it also swaps the background.
         if (link.isDeleteLink()) {
-            setColor(ContextCompat.d(
+            setColor(ContextCompat.getColor(
                     getContext(), R.color.delete_link
             ));
             layout.setBackgroundResource(R.drawable.delete_link_ripple);
@@ -186,7 +186,7 @@ public class LinkView extends LinearLayout {
 
         // Only positive ids load an icon. 0 hides it.
         if (iconId > 0) {
-            Picasso.h().j(iconId).h(imageView);
+            Picasso.get().load(iconId).into(imageView);
             imageView.setVisibility(View.VISIBLE);
         } else {
             imageView.setVisibility(View.GONE);
@@ -211,7 +211,7 @@ public class LinkView extends LinearLayout {
 
         // Same precedence as in update: the delete style wins over color.
         if (isDeleteLink) {
-            setColor(ContextCompat.d(
+            setColor(ContextCompat.getColor(
                     getContext(), R.color.delete_link
             ));
             layout.setBackgroundResource(R.drawable.delete_link_ripple);

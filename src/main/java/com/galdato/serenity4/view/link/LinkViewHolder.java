@@ -32,7 +32,7 @@ public class LinkViewHolder extends RecyclerView.ViewHolder<Link> {
     @Override
     public void bind(Link link) {
         if (link.hasIcon()) {
-            Picasso.h().j(link.getIconId()).h(iconView);
+            Picasso.get().load(link.getIconId()).into(iconView);
             iconView.setVisibility(View.VISIBLE);
         } else {
             iconView.setVisibility(View.GONE);
@@ -47,7 +47,7 @@ public class LinkViewHolder extends RecyclerView.ViewHolder<Link> {
         // A delete link takes precedence over a custom color. The icon is tinted the same as the
         // text.
         if (link.isDeleteLink()) {
-            int color = ContextCompat.d(
+            int color = ContextCompat.getColor(
                     getContext(), R.color.delete_link
             );
             textView.setTextColor(color);

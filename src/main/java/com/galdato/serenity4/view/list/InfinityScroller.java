@@ -136,9 +136,9 @@ public class InfinityScroller extends RecyclerView.OnScrollListener
 		LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 		// Both positions get +1 so the page and offset math counts from 1. A result of -1 becomes
 		// 0.
-		int firstVisibleItem = layoutManager.a2() + 1;
-		int lastVisibleItem = layoutManager.d2() + 1;
-		int totalItemCount = layoutManager.Z();
+		int firstVisibleItem = layoutManager.findFirstVisibleItemPosition() + 1;
+		int lastVisibleItem = layoutManager.findLastVisibleItemPosition() + 1;
+		int totalItemCount = layoutManager.getItemCount();
 		processPageThreshold(firstVisibleItem, lastVisibleItem, totalItemCount);
 		processOffsetThreshold(firstVisibleItem, lastVisibleItem, totalItemCount);
 	}
@@ -159,7 +159,7 @@ public class InfinityScroller extends RecyclerView.OnScrollListener
 			pageable.onScrolledToPage(currentPage);
 			if (page != -1)
 			{
-				EventSystem.getMainBus().i(new PageScrolledEvent());
+				EventSystem.getMainBus().post(new PageScrolledEvent());
 				Log.d("InfinityScroller", "onScrolledToPage: " + currentPage);
 			}
 		}
@@ -204,7 +204,7 @@ public class InfinityScroller extends RecyclerView.OnScrollListener
 
 		protected void update()
 		{
-			int totalCount = ((LinearLayoutManager) recyclerView.getLayoutManager()).Z();
+			int totalCount = ((LinearLayoutManager) recyclerView.getLayoutManager()).getItemCount();
 			pageSize = pageable.getPageSize();
 			// A page size of 0 treats all current items as one page.
 			pageSize = pageSize > 0 ? pageSize : pageable.getItemCount();

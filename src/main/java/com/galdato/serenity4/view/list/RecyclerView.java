@@ -114,9 +114,9 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView
 	public boolean isScrolledToBottom()
 	{
 		LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
-		int visibleItemCount = layoutManager.K();
-		int totalItemCount = layoutManager.Z();
-		int firstVisibleItem = layoutManager.a2();
+		int visibleItemCount = layoutManager.getChildCount();
+		int totalItemCount = layoutManager.getItemCount();
+		int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 		// A negative first position is clamped to 0.
 		firstVisibleItem = firstVisibleItem < 0 ? 0 : firstVisibleItem;
 		// Before the first check an empty layout counts as scrolled to the bottom
@@ -129,7 +129,7 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView
 	public boolean isScrolledToTop()
 	{
 		LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
-		return layoutManager.a2() == 0;
+		return layoutManager.findFirstVisibleItemPosition() == 0;
 	}
 
 	@Override
@@ -230,7 +230,7 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView
 	public RecyclerView sortable(ItemSortCallback.Listener listener)
 	{
 		itemTouchHelper = new ItemTouchHelper(ItemSortCallback.with(listener));
-		itemTouchHelper.g(this);
+		itemTouchHelper.attachToRecyclerView(this);
 		return this;
 	}
 
@@ -354,7 +354,7 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView
 			// When the fragment has a view, cleanup follows the view lifecycle rather than the
 			// fragment's.
 			Lifecycle lifecycle = fragment.getView() != null ? fragment.getViewLifecycleOwner().getLifecycle() : fragment.getLifecycle();
-			lifecycle.a(this);
+			lifecycle.addObserver(this);
 		}
 
 		protected List<T> copyList(List list)

@@ -43,7 +43,7 @@ public class ScrollDownButton extends RoundIcon implements OnScrollListener.Call
 	public void onScrolled(RecyclerView recyclerView)
 	{
 		LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-		int lastVisibleItem = layoutManager.d2();
+		int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 		// With 30 items, the button shows while lastVisibleItem is below 29.
 		if (recyclerView.getAdapter().getItemCount() - 1 > lastVisibleItem)
 		{

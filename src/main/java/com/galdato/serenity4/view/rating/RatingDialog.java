@@ -169,21 +169,21 @@ public class RatingDialog {
         // This assumes the RatingBar's progress drawable is a LayerDrawable with at least three
         // layers. Otherwise the cast or getDrawable(2) fails.
         LayerDrawable stars = (LayerDrawable) ratingBar.getProgressDrawable();
-        int color = ContextCompat.d(context, R.color.rating_star);
+        int color = ContextCompat.getColor(context, R.color.rating_star);
         stars.getDrawable(1).setColorFilter(color, PorterDuff.Mode.SRC_IN);
         stars.getDrawable(2).setColorFilter(color, PorterDuff.Mode.SRC_IN);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.v(view);
-        builder.o(R.string.rate_app_send,
+        builder.setView(view);
+        builder.setPositiveButton(R.string.rate_app_send,
                 (dialog, which) -> onRated(ratingBar.getRating()));
         // Without the "later" button nothing can call onPostponed(), so only a rating changes the
         // state.
         if (withLater) {
-            builder.l(R.string.rate_app_later,
+            builder.setNeutralButton(R.string.rate_app_later,
                     (dialog, which) -> onPostponed());
         }
-        builder.d(false);
-        builder.w();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     protected void waitSomeTime(int time) {

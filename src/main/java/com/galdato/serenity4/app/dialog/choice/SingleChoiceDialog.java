@@ -87,14 +87,14 @@ public class SingleChoiceDialog extends DialogFragment implements SingleChoiceLi
     @Override
     public Dialog onCreateDialog(Bundle state)
     {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.t(title);
+        builder.setTitle(title);
 
-        builder.u(R.layout.recycler_list);
-        builder.j(R.string.cancel, (dialog, which) -> dismiss());
+        builder.setView(R.layout.recycler_list);
+        builder.setNegativeButton(R.string.cancel, (dialog, which) -> dismiss());
 
-        return builder.a();
+        return builder.create();
     }
 
     /**

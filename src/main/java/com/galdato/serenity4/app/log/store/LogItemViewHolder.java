@@ -62,7 +62,7 @@ public class LogItemViewHolder extends RecyclerView.ViewHolder<LogItem> {
             case Log.ERROR -> color = R.color.log_error;
         }
 
-        int textColor = ContextCompat.d(getContext(), color);
+        int textColor = ContextCompat.getColor(getContext(), color);
 
         tagView.setTextColor(textColor);
         messageView.setTextColor(textColor);

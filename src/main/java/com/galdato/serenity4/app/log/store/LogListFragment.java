@@ -126,7 +126,7 @@ public class LogListFragment extends SerenityFragment implements KeyboardOnTop {
     public void onPause() {
         super.onPause();
 
-        EventSystem.getAnyBus().l(this);
+        EventSystem.getAnyBus().unregister(this);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class LogListFragment extends SerenityFragment implements KeyboardOnTop {
         // was paused.
         updateViews();
 
-        EventSystem.getAnyBus().j(this);
+        EventSystem.getAnyBus().register(this);
     }
 
     @Override

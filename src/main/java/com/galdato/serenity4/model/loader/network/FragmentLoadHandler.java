@@ -155,11 +155,11 @@ public class FragmentLoadHandler implements Observer<LoaderState> {
             // Tints the spinner with the loading_animation colour resource. setColor can override
             // this later.
             loadingAnimation.getIndeterminateDrawable().setColorFilter(
-                    ContextCompat.d(view.getContext(), R.color.loading_animation),
+                    ContextCompat.getColor(view.getContext(), R.color.loading_animation),
                     PorterDuff.Mode.SRC_IN);
         }
 
-        refreshLayout = view.findViewById(R.id.refresh_layout);
+        refreshLayout = view.findViewById(R.id.swipe_refresh_layout);
 
         if (refreshLayout != null) {
             refreshLayout.setOnRefreshListener(this::onRefresh);
@@ -331,7 +331,7 @@ public class FragmentLoadHandler implements Observer<LoaderState> {
     }
 
     public FragmentLoadHandler setColor(int color) {
-        int resolvedColor = ContextCompat.d(view.getContext(), color);
+        int resolvedColor = ContextCompat.getColor(view.getContext(), color);
 
         if (emptyLayout != null) {
             ((ImageView) emptyLayout.findViewById(R.id.icon)).setColorFilter(resolvedColor);
@@ -384,7 +384,7 @@ public class FragmentLoadHandler implements Observer<LoaderState> {
     protected void setErrorReason(ConnectivityInspector.Reason reason) {
         // Only reached from showErrorLayout after the errorLayout null check. The icon comes from
         // the reason type, and the message from its title.
-        Picasso.h().j(getErrorIcon(reason.getType())).h((ImageView) errorLayout.findViewById(R.id.icon));
+        Picasso.get().load(getErrorIcon(reason.getType())).into((ImageView) errorLayout.findViewById(R.id.icon));
         ((TextView) errorLayout.findViewById(R.id.message)).setText(reason.getTitle());
     }
 

@@ -33,7 +33,7 @@ public class NetworkLoader extends Loader {
     }
 
     protected boolean isCallAlive() {
-        return call != null && call.L() && !call.e();
+        return call != null && call.isExecuted() && !call.isCanceled();
     }
 
     public <T> void loadFromNetwork(
@@ -65,7 +65,7 @@ public class NetworkLoader extends Loader {
 
         setState(Loading.newInstance(call, flags));
 
-        call.P(new retrofit2.Callback<T>() {
+        call.enqueue(new retrofit2.Callback<T>() {
             @Override
             public void onFailure(Call<T> call, Throwable t) {
                 NetworkLoader.this.onError(call, t, callback);
@@ -91,9 +91,9 @@ public class NetworkLoader extends Loader {
             Throwable error,
             Callback<T> callback
     ) {
-        // When call.e() is true, CANCELED is published only for the call currently tracked. A
+        // When call.isCanceled() is true, CANCELED is published only for the call currently tracked. A
         // superseded call publishes nothing.
-        if (!call.e()) {
+        if (!call.isCanceled()) {
             setState(Failed.newInstance(call, error, flags));
 
             if (callback != null) {
@@ -113,7 +113,7 @@ public class NetworkLoader extends Loader {
         return new Callback<E>() {
             @Override
             public void onSuccess(Call<E> call, EnumSet<Flag> flags, Response<E> response) {
-                networkSuccess.onSuccess(response.a());
+                networkSuccess.onSuccess(response.body());
             }
         };
     }
@@ -128,7 +128,7 @@ public class NetworkLoader extends Loader {
 
         if (cachePolicy != null) {
             // The response body is stored only when a cache policy was supplied.
-            putToCache(cachePolicy, response.a());
+            putToCache(cachePolicy, response.body());
         }
 
         if (callback != null) {
@@ -148,10 +148,10 @@ public class NetworkLoader extends Loader {
             Callback<T> callback,
             CachePolicy<T> cachePolicy
     ) {
-        if (response.d()) {
+        if (response.isSuccessful()) {
             onSuccess(call, response, callback, cachePolicy);
         } else {
-            // When response.d() is false, the response is treated as an error with a null
+            // When response.isSuccessful() is false, the response is treated as an error with a null
             // throwable. The default onError then logs "Unknown error".
             onError(call, null, callback);
         }

@@ -24,7 +24,7 @@ public class BackPressObserver implements LifecycleObserver {
 
         // Observes the view lifecycle, not the fragment's, so this must be constructed while a
         // view exists; getViewLifecycleOwner throws otherwise.
-        fragment.getViewLifecycleOwner().getLifecycle().a(this);
+        fragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
     }
 
     public static BackPressObserver block(Fragment fragment) {

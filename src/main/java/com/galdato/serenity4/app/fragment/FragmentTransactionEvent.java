@@ -1,0 +1,4 @@
+package com.galdato.serenity4.app.fragment;
+
+public class FragmentTransactionEvent {
+}

@@ -1,0 +1,4 @@
+package com.galdato.serenity4.app.layout;
+
+public interface KeyboardOnTop {
+}

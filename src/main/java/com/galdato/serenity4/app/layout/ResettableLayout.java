@@ -1,0 +1,5 @@
+package com.galdato.serenity4.app.layout;
+
+public interface ResettableLayout {
+    boolean resetLayout();
+}

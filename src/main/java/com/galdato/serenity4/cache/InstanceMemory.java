@@ -1,0 +1,7 @@
+package com.galdato.serenity4.cache;
+
+/**
+ * Memory bound to one activity instance.
+ */
+public class InstanceMemory {
+}

@@ -1,0 +1,7 @@
+package com.galdato.serenity4.navigation.chip;
+
+import androidx.fragment.app.Fragment;
+
+public interface FragmentFactory{
+	Fragment createFragment(Object tag);
+}

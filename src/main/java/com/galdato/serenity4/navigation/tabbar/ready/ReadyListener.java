@@ -1,0 +1,5 @@
+package com.galdato.serenity4.navigation.tabbar.ready;
+
+public interface ReadyListener {
+    void onTabReady();
+}

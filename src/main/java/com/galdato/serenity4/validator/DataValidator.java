@@ -1,0 +1,7 @@
+package com.galdato.serenity4.validator;
+
+public interface DataValidator {
+    String getMessage();
+
+    boolean isValid(Object data);
+}

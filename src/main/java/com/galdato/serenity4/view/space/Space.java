@@ -1,0 +1,7 @@
+package com.galdato.serenity4.view.space;
+
+/**
+ * An empty list row that adds vertical space.
+ */
+public class Space {
+}

@@ -1,0 +1,31 @@
+package com.allanix.main;
+
+import com.allanix.main.network.ApiHostManager;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+import api.ApiServer;
+import phone.Phone;
+import phone.PhoneApplication;
+import phone.PhoneWebView;
+
+/** The app as the start runs it: on the phone stand-in, against the API replacement (on a free port). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PhoneApplication.class, shadows = PhoneWebView.class, qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class RunningApp {
+    protected static ApiServer server;
+    protected Phone phone;
+
+    @Before
+    public void startApp() throws Exception {
+        if (server == null) server = ApiServer.start(0, new File("stubs/api"), new File("target/api"));
+        ApiHostManager.with(RuntimeEnvironment.getApplication()).setApiHost("https://localhost:" + server.port() + "/");
+        phone = new Phone();
+    }
+}
