@@ -293,7 +293,9 @@ public class ApiServer {
             case "/notification/send": {
                 if (device.token == null) throw new Failure(200, 402, "No push token registered");
                 Item item = watchlist.isEmpty() ? sample() : watchlist.get(0);
-                push(device.token, product(item, base));
+                Map<String, Object> product = product(item, base);
+                device.alarms.add(0, map("productPrice", item.price, "product", product, "sentTime", now()));
+                push(device.token, product);
                 return ok();
             }
             case "/notification/list": return ok("list", device.alarms);

@@ -4,7 +4,7 @@
  * visible view's id and text, in order), the notifications the app posts, its toasts, and the
  * intents it sends to other apps. It also does the system's part: it delivers intents to the app
  * (shares, shortcuts, notification taps), new push tokens and push messages (those the API
- * replacement recorded for this device's token), and moves the clock on so that scheduled work runs.
+ * replacement recorded for this device's token), and moves the clock on and runs the scheduled jobs.
  */
 package phone;
 
@@ -15,6 +15,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,11 +30,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.allanix.main.app.MainActivity;
@@ -45,6 +52,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -123,7 +132,7 @@ public class Phone {
                 Robolectric.buildService(MessagingService.class).create().get().onNewToken(arg);
                 break;
             case "push": push(); break;
-            case "work": clock(Duration.ofHours(1)); break;
+            case "work": clock(Duration.ofHours(1)); work(); break;
             case "note": {
                 List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
                 try {
@@ -155,7 +164,9 @@ public class Phone {
         android.app.Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
         instrumentation.callActivityOnPause(activity);
         instrumentation.callActivityOnNewIntent(activity, intent);
-        instrumentation.callActivityOnResume(activity);
+        // Resumed whole, as the system does: its fragments resume in onPostResume.
+        ReflectionHelpers.callInstanceMethod(activity, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "newIntent"));
     }
 
     private void push() throws IOException {
@@ -170,7 +181,32 @@ public class Phone {
                 RemoteMessage.Builder message = new RemoteMessage.Builder("push@fcm.googleapis.com");
                 for (Map.Entry<?, ?> entry : ((Map<?, ?>) data).entrySet())
                     message.addData(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
-                Robolectric.buildService(MessagingService.class).create().get().onMessageReceived(message.build());
+                MessagingService service = Robolectric.buildService(MessagingService.class).create().get();
+                Thread delivery = new Thread(() -> service.onMessageReceived(message.build())); // off the main thread, as the push service delivers
+                delivery.start();
+                try {
+                    delivery.join();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+        }
+    }
+
+    /**
+     * As JobScheduler does once the hour is up: starts each job the app scheduled in its job service
+     * (the phone on Wi-Fi, battery fine). WorkManager itself reads the wall clock, which this can't
+     * move: a periodic work that ran less than its interval ago in real time is left for later.
+     */
+    @SuppressWarnings("unchecked")
+    private void work() throws IOException {
+        for (JobInfo job : app.getSystemService(JobScheduler.class).getAllPendingJobs()) {
+            try {
+                Class<? extends JobService> service = (Class<? extends JobService>) Class.forName(job.getService().getClassName());
+                Robolectric.buildService(service).create().get().onStartJob(new JobParameters(null, null, job.getId(),
+                        job.getExtras(), job.getTransientExtras(), null, 0, false, false, false, null, null, null));
+            } catch (ClassNotFoundException e) {
+                throw new IOException(e);
             }
         }
     }
@@ -204,7 +240,7 @@ public class Phone {
             events.append("notification ").append(notifications.size()).append(" [").append(n.getChannelId()).append("] ")
                     .append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" | ")
                     .append(n.extras.getCharSequence(Notification.EXTRA_TEXT))
-                    .append(n.extras.containsKey(Notification.EXTRA_PICTURE) || n.getLargeIcon() != null ? " (picture)" : "").append('\n');
+                    .append(n.extras.get(Notification.EXTRA_PICTURE) != null || n.getLargeIcon() != null ? " (picture)" : "").append('\n');
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
@@ -220,7 +256,8 @@ public class Phone {
             events.append("intent to another app: ").append(shown.getAction())
                     .append(shown.getData() != null ? " " + shown.getData() : "")
                     .append(shown.getStringExtra(Intent.EXTRA_TEXT) != null ? " text=" + shown.getStringExtra(Intent.EXTRA_TEXT) : "")
-                    .append(Intent.ACTION_CHOOSER.equals(intent.getAction()) ? " (share sheet)" : "").append('\n');
+                    .append(Intent.ACTION_CHOOSER.equals(intent.getAction()) ? " (share sheet)" : "")
+                    .append(shown.hasExtra("android.support.customtabs.extra.SESSION") ? " (custom tab)" : "").append('\n');
         }
     }
 
@@ -279,7 +316,22 @@ public class Phone {
             if (view instanceof TextView && target.equalsIgnoreCase(((TextView) view).getText().toString().trim())) return view;
         for (View view : views)
             if (view instanceof TextView && ((TextView) view).getText().toString().toLowerCase().contains(target.toLowerCase())) return view;
+        // Further down a scrolling screen: the phone scrolls it into view.
+        List<View> below = new ArrayList<>();
+        for (View view : views) if (view instanceof ScrollView || view instanceof NestedScrollView) rows(view, below);
+        for (View view : below)
+            if (target.equals(name(view)) || view instanceof TextView && target.equalsIgnoreCase(((TextView) view).getText().toString().trim())) {
+                view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+                return view;
+            }
         throw new IllegalArgumentException("nothing on the screen is " + target);
+    }
+
+    private void rows(View view, List<View> views) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        views.add(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) rows(((ViewGroup) view).getChildAt(i), views);
     }
 
     private void collect(View view, List<View> views) {
@@ -306,6 +358,12 @@ public class Phone {
                 }
             }
             throw e;
+        }
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            return;
         }
         while (view != null && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         if (view != null) view.performClick();

@@ -4,13 +4,15 @@
  * default; https://host/path is found at <folder>/host/path.html, a path ending in / at its
  * index.html). A saved page loads as a page load does (started, visited, progress, finished), the
  * app's page-HTML script gets the page's text as its result, and a URL with no saved page fails
- * like a load error. A tap on a link asks the app's client first, as a click does.
+ * like a load error, then shows an error page as the engine does. A tap on a link asks the app's
+ * client first, as a click does.
  */
 package phone;
 
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -21,6 +23,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.IOException;
@@ -52,6 +56,23 @@ public class PhoneWebView extends ShadowWebView {
         } catch (IOException e) {
             return null;
         }
+    }
+
+    /** Takes the size and place its layout gives it, as a real WebView does. */
+    @Implementation
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        ReflectionHelpers.callInstanceMethod(View.class, webView, "setMeasuredDimension",
+                ClassParameter.from(int.class, View.getDefaultSize(0, widthMeasureSpec)),
+                ClassParameter.from(int.class, View.getDefaultSize(0, heightMeasureSpec)));
+    }
+
+    @Implementation
+    protected boolean setFrame(int left, int top, int right, int bottom) {
+        webView.setLeft(left);
+        webView.setTop(top);
+        webView.setRight(right);
+        webView.setBottom(bottom);
+        return true;
     }
 
     @Implementation
@@ -130,9 +151,9 @@ public class PhoneWebView extends ShadowWebView {
                     @Override public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
                     @Override public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
                 });
-                return;
             }
-            page = saved;
+            // As the engine does, a failed load goes on to show its error page.
+            page = saved != null ? saved : "<html><body>net::ERR_NAME_NOT_RESOLVED</body></html>";
             client.doUpdateVisitedHistory(webView, url, isReload);
             if (getWebChromeClient() != null) getWebChromeClient().onProgressChanged(webView, 100);
             client.onPageFinished(webView, url);

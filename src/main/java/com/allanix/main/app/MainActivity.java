@@ -13,6 +13,7 @@ import com.allanix.main.navigation.Navigator;
 import com.allanix.main.navigation.TabBar;
 import com.allanix.main.network.AmazonBrowser;
 import com.allanix.main.plus.PlusPackageManager;
+import com.allanix.main.plus.interstitial.PlusPackageCancelledInterstitial;
 import com.allanix.main.plus.subscription.Subscription;
 import com.allanix.main.plus.subscription.SubscriptionCancelledEvent;
 import com.allanix.main.plus.subscription.SubscriptionChangedEvent;
@@ -152,8 +153,13 @@ public class MainActivity extends SerenityActivity implements AppServices {
 
 		final TabBar tabBar = (TabBar)getTabBar();
 		// Waits for a tab to be ready because the cancellation screen is opened in the active
-		// tab's child fragment manager.
-		tabBar.whenTabReady(() -> Navigator.get().openPlusPackageCancelled(tabBar.getActiveTab().getChildFragmentManager()));
+		// tab's child fragment manager. Every check while cancelled posts this event again, so a
+		// screen already shown is kept rather than stacked.
+		tabBar.whenTabReady(() -> {
+			for (Fragment fragment : tabBar.getActiveTab().getChildFragmentManager().getFragments())
+				if (fragment instanceof PlusPackageCancelledInterstitial) return;
+			Navigator.get().openPlusPackageCancelled(tabBar.getActiveTab().getChildFragmentManager());
+		});
 
 	}
 

@@ -3,9 +3,6 @@ package com.allanix.main.country;
 import com.allanix.main.network.Api;
 import com.galdato.serenity4.cache.Cache;
 import com.galdato.serenity4.event.EventSystem;
-import com.squareup.otto.DeadEvent;
-import com.squareup.otto.Produce;
-import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,34 +25,12 @@ public class CountryManager {
 
     List<Country> countryList = Collections.singletonList(DEFAULT_COUNTRY);
     Country announcedCountry;
-    CountryChangedEvent undeliveredEvent;
-
-    protected CountryManager() {
-        EventSystem.getMainBus().register(this);
-    }
 
     public static CountryManager get() {
         if (instance == null) {
             instance = new CountryManager();
         }
         return instance;
-    }
-
-    /**
-     * An announcement made while nobody listened goes to the next subscriber that registers.
-     */
-    @Subscribe
-    public void onDeadEvent(DeadEvent event) {
-        if (event.event instanceof CountryChangedEvent) {
-            undeliveredEvent = (CountryChangedEvent) event.event;
-        }
-    }
-
-    @Produce
-    public CountryChangedEvent produceUndeliveredEvent() {
-        CountryChangedEvent event = undeliveredEvent;
-        undeliveredEvent = null;
-        return event;
     }
 
     public Country getCountry() {

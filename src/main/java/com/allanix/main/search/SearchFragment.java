@@ -79,8 +79,8 @@ public class SearchFragment extends SerenityFragment implements WebBrowser.Liste
 
     protected void initViews() {
         // The browser belongs to the activity, not to this fragment. The fragment only attaches it
-        // to its own container and registers itself as listener. The cast requires a MainActivity
-        // host.
+        // to its own container and registers itself as listener; a browser with no page yet gets
+        // the country's site. The cast requires a MainActivity host.
         MainActivity mainActivity = (MainActivity) getActivity();
         amazonBrowser = mainActivity.getAmazonBrowser();
         ViewGroup container = getView().findViewById(R.id.browser_container);
@@ -88,6 +88,9 @@ public class SearchFragment extends SerenityFragment implements WebBrowser.Liste
         amazonBrowser.setListener(this);
         amazonBrowser.enableBackstack(this);
         amazonBrowser.enableRefresh(this);
+        if (amazonBrowser.getUrl() == null) {
+            loadUrl(CountryManager.get().getCountry());
+        }
     }
 
     /**

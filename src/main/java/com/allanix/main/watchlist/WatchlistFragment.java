@@ -23,6 +23,7 @@ import com.galdato.serenity4.app.fragment.ResultNotifier;
 import com.galdato.serenity4.app.fragment.SerenityFragment;
 import com.galdato.serenity4.app.layout.Layout;
 import com.galdato.serenity4.view.list.RecyclerView;
+import com.galdato.serenity4.view.toast.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,9 +86,10 @@ public class WatchlistFragment extends SerenityFragment {
 	}
 
 	/**
-	 * Empty hook, called after a removal has finished.
+	 * Called after a removal has finished.
 	 */
 	protected void onItemRemovedFromWatchlist() {
+		Toast.success(getContext(), R.string.delete_item_success);
 	}
 
 	/**
