@@ -6,6 +6,9 @@ T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r $T/aar-res
 if [ ! -f $T/aars/.unpacked ]; then
+  # Chuck is built on the old support library: the Android build rewrites it to AndroidX (Jetifier).
+  java -cp "$JETIFIER_CLASSPATH" build/Jetify.java $T/aars/main/library.aar $T/aars/library-androidx.aar
+  mv $T/aars/library-androidx.aar $T/aars/main/library.aar
   for scope in main test; do
     out=$T/classes; [ $scope = test ] && out=$T/test-classes
     for aar in $T/aars/$scope/*.aar; do

@@ -234,10 +234,12 @@ public class Phone {
 
     /** What the phone shows beside the app's window: notifications, toasts, other apps opened. */
     private void collect() {
-        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        for (int i = 0; i < shown.size(); i++) {
+            Notification n = shown.get(i);
             if (notifications.contains(n)) continue;
             notifications.add(n);
-            events.append("notification ").append(notifications.size()).append(" [").append(n.getChannelId()).append("] ")
+            events.append("notification ").append(i + 1).append(" [").append(n.getChannelId()).append("] ")
                     .append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" | ")
                     .append(n.extras.getCharSequence(Notification.EXTRA_TEXT))
                     .append(n.extras.get(Notification.EXTRA_PICTURE) != null || n.getLargeIcon() != null ? " (picture)" : "").append('\n');

@@ -57,6 +57,12 @@ public class DeveloperTest extends RunningApp {
         assertTrue(screen, screen.contains("[count] "));
         phone.act("back");
 
+        phone.act("tap Record requests");
+        screen = phone.act("tap Alarms");
+        assertTrue(screen, screen.contains("[chuck] Recording HTTP activity | 200 /notification/list"));
+        phone.act("tap Watchlist");
+        phone.act("tap Record requests");
+
         // No other host while an update runs.
         PriceUpdateManager.get().saveMeta(new PriceUpdateMeta().setStatus(PriceUpdateMeta.Status.RUNNING));
         String host = hosts.getApiHost();
