@@ -234,9 +234,9 @@ public class Phone {
 
     /** What the phone shows beside the app's window: notifications, toasts, other apps opened. */
     private void collect() {
-        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        for (int i = 0; i < shown.size(); i++) {
-            Notification n = shown.get(i);
+        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        for (int i = 0; i < posted.size(); i++) {
+            Notification n = posted.get(i);
             if (notifications.contains(n)) continue;
             notifications.add(n);
             events.append("notification ").append(i + 1).append(" [").append(n.getChannelId()).append("] ")

@@ -58,9 +58,8 @@ public class DeveloperTest extends RunningApp {
         phone.act("back");
 
         phone.act("tap Record requests");
-        screen = phone.act("tap Alarms");
-        assertTrue(screen, screen.contains("[chuck] Recording HTTP activity | 200 /notification/list"));
-        phone.act("tap Watchlist");
+        screen = phone.act("tap Send test push");
+        assertTrue(screen, screen.contains("[chuck] Recording HTTP activity | 200 /notification/send"));
         phone.act("tap Record requests");
 
         // No other host while an update runs.
