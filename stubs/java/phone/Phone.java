@@ -31,7 +31,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.Checkable;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -291,7 +291,7 @@ public class Phone {
             PhoneWebView web = Shadow.extract(view);
             text = "page " + ((WebView) view).getUrl() + (web.links().isEmpty() ? "" : " links: " + String.join(" | ", web.links().keySet()));
         }
-        if (view instanceof Checkable) text = (text == null ? "" : text + " ") + (((Checkable) view).isChecked() ? "(on)" : "(off)");
+        if (view instanceof CompoundButton) text = (text == null ? "" : text + " ") + (((CompoundButton) view).isChecked() ? "(on)" : "(off)");
         if (id != null || (text != null && text.length() > 0))
             out.append(id == null ? "" : "[" + id + "] ").append(text == null ? "" : text.toString().replace('\n', ' ')).append('\n');
         if (view instanceof ViewGroup)
