@@ -1,6 +1,10 @@
 package com.allanix.main;
 
 import com.allanix.main.network.ApiHostManager;
+import com.allanix.main.plus.PlusPackageManager;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -9,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.Collections;
 
 import api.ApiServer;
 import phone.Phone;
@@ -27,5 +32,12 @@ public abstract class RunningApp {
         if (server == null) server = ApiServer.start(0, new File("stubs/api"), new File("target/api"));
         ApiHostManager.with(RuntimeEnvironment.getApplication()).setApiHost("https://localhost:" + server.port() + "/");
         phone = new Phone();
+    }
+
+    /** Plus, bought by the test alone, handed to the app's purchases listener as the billing library would. */
+    protected static void subscribe(String orderId, String productId) throws Exception {
+        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
+        PlusPackageManager.get().onPurchasesReceived(ok, Collections.singletonList(new Purchase("{\"orderId\":\"" + orderId
+                + "\",\"productId\":\"" + productId + "\",\"purchaseState\":0,\"purchaseToken\":\"t\",\"acknowledged\":true}", "signature")));
     }
 }

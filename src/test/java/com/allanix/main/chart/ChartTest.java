@@ -6,20 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.allanix.main.R;
 import com.allanix.main.RunningApp;
-import com.allanix.main.plus.PlusPackageManager;
 import com.allanix.main.update.PriceUpdateManager;
 import com.allanix.main.watchlist.WatchlistLiveData;
 import com.allanix.main.watchlist.product.Product;
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
 
 import org.junit.Test;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Collections;
 
 public class ChartTest extends RunningApp {
 
@@ -58,9 +53,7 @@ public class ChartTest extends RunningApp {
         phone.act("back");
 
         watchWithAlarmAndPriceDrop(phone, "15");
-        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
-        PlusPackageManager.get().onPurchasesReceived(ok, Collections.singletonList(new Purchase("{\"orderId\":\"GPA.0002\","
-                + "\"productId\":\"dexter_plus_package_yearly\",\"purchaseState\":0,\"purchaseToken\":\"t\",\"acknowledged\":true}", "signature")));
+        subscribe("GPA.0002", "dexter_plus_package_yearly");
         phone.act("wait 1");
         phone.act("tap OK");
         phone.act("tap Watchlist");

@@ -5,24 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.allanix.main.RunningApp;
 import com.allanix.main.network.Api;
-import com.allanix.main.plus.PlusPackageManager;
 import com.allanix.main.watchlist.WatchlistLiveData;
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
 
 import org.junit.Test;
-
-import java.util.Collections;
 
 public class WatchlistSyncTest extends RunningApp {
 
     @Test
     public void aSubscriberChangesTheCodeAndLeavesTheSharedWatchlistForANewOne() throws Exception {
-        // Plus, bought by this test alone, handed to the app as the billing library would.
-        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
-        PlusPackageManager.get().onPurchasesReceived(ok, Collections.singletonList(new Purchase("{\"orderId\":\"GPA.0009\","
-                + "\"productId\":\"dexter_plus_package_monthly\",\"purchaseState\":0,\"purchaseToken\":\"t\",\"acknowledged\":true}", "signature")));
+        subscribe("GPA.0009", "dexter_plus_package_monthly");
         phone.act("wait 1");
         phone.act("tap OK");
         String own = WatchlistLiveData.getInstance().getValue().getCode();
