@@ -10,7 +10,8 @@ import java.util.List;
 
 /**
  * The in-app log shown by LogListFragment. It keeps the newest entries up to its limit and posts
- * LogChangedEvent on the any bus after each change; it may be written from any thread.
+ * LogChangedEvent on the any bus after each change; it may be written from any thread. Entry
+ * times are seconds since the epoch, as LogItemViewHolder reads them through TimeParser.
  */
 public class LogStore {
 
@@ -47,7 +48,7 @@ public class LogStore {
 
     public void add(int priority, String tag, String message) {
         synchronized (this) {
-            logItemList.add(new LogItem(nextId++, System.currentTimeMillis(), priority, tag, message));
+            logItemList.add(new LogItem(nextId++, System.currentTimeMillis() / 1000L, priority, tag, message));
             trim();
         }
         notifyChanged();

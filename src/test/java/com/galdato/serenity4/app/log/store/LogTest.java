@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.allanix.main.RunningApp;
 
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
 import org.junit.Test;
 
 public class LogTest extends RunningApp {
@@ -17,9 +19,12 @@ public class LogTest extends RunningApp {
         String screen = phone.act("tap View log");
         assertTrue(screen, screen.contains("[message] Developer options enabled"));
 
+        String before = "[time] Today " + DateTimeFormat.forPattern("HH:mm").print(DateTime.now());
         LogStore.w("Test", "a row written now");
         screen = phone.act("wait 1");
+        String after = "[time] Today " + DateTimeFormat.forPattern("HH:mm").print(DateTime.now());
         assertTrue(screen, screen.contains("[tag] Test\n"));
+        assertTrue(screen, screen.contains(before) || screen.contains(after));
         LogItem item = LogStore.getInstance().getLogItemList().get(LogStore.getInstance().size() - 1);
         screen = phone.act("tap a row written now");
         assertTrue(screen, screen.contains("intent to another app: android.intent.action.SEND text=" + item.getTime() + " | Test: a row written now (share sheet)"));
