@@ -29,7 +29,7 @@ public class PlusTest extends RunningApp {
     public void aFreeUserSeesPlusWithBillingUnavailableAndIsSentThereFromPlusOnlyActions() throws Exception {
         String screen = phone.act("tap Plus");
         for (String shown : new String[]{"Unlimited items", "Premium support", "[monthly_button]", "[yearly_button]",
-                "This feature is not supported by the store on this device."})
+                "This feature is not supported by the store on this device.", "[error_background]"})
             assertTrue(screen, screen.contains(shown));
         assertFalse(screen, screen.contains("[question_button]"));
         String feature = phone.activity().getString(com.allanix.main.R.string.plus_unlimited_items_description);
