@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.res.Configuration;
+import android.graphics.Color;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.allanix.main.R;
 import com.allanix.main.RunningApp;
 import com.galdato.serenity4.app.ThemeManager;
 
@@ -28,6 +30,12 @@ public class ThemeTest extends RunningApp {
         assertNotSame(before, phone.activity());
         assertEquals(Configuration.UI_MODE_NIGHT_YES, phone.activity().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
         assertTrue(screen, screen.contains("[dark] Dark (on)"));
+        // Light text and the active tab on dark bars.
+        Activity dark = phone.activity();
+        assertTrue(Color.luminance(dark.getColor(R.color.text)) > 0.5f);
+        assertTrue(Color.luminance(dark.getColor(R.color.tab_bar_active_icon)) > 0.3f);
+        for (int bar : new int[]{R.color.toolbar_background, R.color.tab_bar_background})
+            assertTrue(Color.luminance(dark.getColor(bar)) < 0.1f);
         screen = phone.act("tap tab_search");
         assertTrue(screen, screen.contains("[title] Search"));
         screen = phone.act("tap tab_watchlist");
