@@ -116,10 +116,12 @@ public class WatchlistLiveData extends NetworkLiveData<Watchlist> implements Upd
 
 	/**
 	 * Changes the list in place and notifies observers. It then drops the cache, whose copy no
-	 * longer matches memory.
+	 * longer matches memory. A refresh still running was asked before the change, so it is
+	 * stopped, or its answer would bring the old list back.
 	 */
 	public void removeWatchlistItem(Product item) {
 		if (getValue() != null && getValue().getList() != null) {
+			getLoader().stopLoading();
 			Modifier.with(getValue().getList()).remove(item);
 			notifyDataChanged();
 			deleteCache();
@@ -132,11 +134,12 @@ public class WatchlistLiveData extends NetworkLiveData<Watchlist> implements Upd
 	}
 
 	/**
-	 * Replaces the matching product in place. As with removal, the cache is dropped because it is
-	 * now stale.
+	 * Replaces the matching product in place. As with removal, a running refresh is stopped and
+	 * the cache is dropped because both are now stale.
 	 */
 	public void updateWatchlistItem(Product item) {
 		if (getValue() != null && getValue().getList() != null) {
+			getLoader().stopLoading();
 			Modifier.with(getValue().getList()).replace(item);
 			notifyDataChanged();
 			deleteCache();
