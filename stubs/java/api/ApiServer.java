@@ -150,7 +150,7 @@ public class ApiServer {
     }
 
     /** Makes a key pair and a matching trust store with the JDK's keytool, unless both exist. */
-    static SSLContext sslContext(File keys) throws Exception {
+    public static SSLContext sslContext(File keys) throws Exception {
         File store = new File(keys, "server.p12"), trust = new File(keys, "truststore.p12");
         if (!store.exists() || !trust.exists()) {
             keys.mkdirs();

@@ -48,6 +48,14 @@ public class Injector {
             state.putInt(baseKey + key, value);
         }
 
+        public boolean getBoolean(Bundle state, String key) {
+            return state.getBoolean(baseKey + key);
+        }
+
+        public void putBoolean(Bundle state, String key, boolean value) {
+            state.putBoolean(baseKey + key, value);
+        }
+
         public Serializable getSerializable(Bundle state, String key) {
             return state.getSerializable(baseKey + key);
         }

@@ -60,7 +60,8 @@ public class ApiHostSelectionDialog extends SingleChoiceDialog {
             // the token for no change.
             if (!newApiHost.equals(apiHostManager.getApiHost())) {
                 apiHostManager.setApiHost(newApiHost);
-                selectListener.onSelect(newApiHost);
+                // A dialog that the system recreated has no listener.
+                if (selectListener != null) selectListener.onSelect(newApiHost);
             }
         }
     }

@@ -37,6 +37,16 @@ public class UrlValidity implements Serializable {
     }
 
     @Override
+    public boolean equals(Object object) {
+        if (!(object instanceof UrlValidity)) {
+            return false;
+        }
+        UrlValidity other = (UrlValidity) object;
+        return isUrlValid == other.isUrlValid && hasPriceHistory == other.hasPriceHistory
+                && productId == other.productId && Objects.equals(country, other.country);
+    }
+
+    @Override
     public int hashCode() {
         // Covers all four fields, including country.
         return Objects.hash(isUrlValid, hasPriceHistory, productId, country);

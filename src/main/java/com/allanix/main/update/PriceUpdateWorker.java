@@ -119,6 +119,9 @@ public class PriceUpdateWorker extends ListenableWorker {
 			getMeta().batch(products.size());
 			batch = products;
 			nextProduct();
+		} else {
+			// A refused request has no batch; the update ends instead of waiting forever.
+			stop("No batch received");
 		}
 	}
 

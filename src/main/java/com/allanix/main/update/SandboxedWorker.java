@@ -123,11 +123,13 @@ public class SandboxedWorker {
 
 	/**
 	 * The total timeout is cancelled first so it cannot trigger another finish. After stop() the
-	 * listener is not notified.
+	 * listener is not notified. The worker then counts as stopped, so a browser or upload callback
+	 * that arrives after the timeout cannot finish it a second time.
 	 */
 	protected void finish() {
 		cancelTimeout();
 		if (!isStopped) {
+			isStopped = true;
 			if (finishListener != null) {
 				finishListener.onFinish();
 			} else {

@@ -24,7 +24,7 @@ public class ViewModelFactory implements ViewModelProvider.Factory {
 
 			((BundledArguments) viewModel).createWithArguments(arguments);
 
-		} catch (Exception e) { e.printStackTrace(); }
+		} catch (Exception e) { throw new RuntimeException("Cannot create an instance of " + modelClass, e); }
 		return viewModel;
 	}
 }

@@ -1,16 +1,20 @@
 package com.allanix.main.watchlist;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.allanix.main.RunningApp;
 import com.allanix.main.update.PriceUpdateManager;
 import com.allanix.main.watchlist.product.Product;
+import com.galdato.serenity4.app.dialog.LoadDialog;
+import com.galdato.serenity4.model.loader.Loader;
 
 import org.junit.Test;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.EnumSet;
 
 public class WatchlistTest extends RunningApp {
 
@@ -37,5 +41,22 @@ public class WatchlistTest extends RunningApp {
         screen = phone.act("tap watchlist_info");
         assertTrue(screen, screen.contains("[watchlist_info] 123456") && screen.contains("With Plus you can sync your watchlist"));
         assertTrue(phone.act("tap Continue").contains("[title] Plus"));
+
+        // The server goes away: each refresh that the user starts shows its error over the list.
+        phone.act("back");
+        server.stop();
+        server = null;
+        for (int i = 0; i < 2; i++) {
+            WatchlistLiveData.getInstance().update(EnumSet.of(Loader.Flag.FORCE, Loader.Flag.IS_USER_TRIGGERED));
+            screen = phone.act("wait 1");
+            assertTrue(screen, screen.contains("-- dialog --") && screen.contains("Test coffee grinder"));
+            phone.act("tap OK");
+        }
+
+        // A load dialog closed with back shows again at the next load.
+        LoadDialog loadDialog = LoadDialog.with(phone.activity()).show();
+        assertFalse(phone.act("back").contains("-- dialog --"));
+        loadDialog.show();
+        assertTrue(phone.screen().contains("-- dialog --"));
     }
 }

@@ -46,6 +46,7 @@ public class StepView extends LinearLayout {
 			// 1.
 			int position = types.getInt(0, 1);
 			String text = types.getString(1);
+			types.recycle();
 			setStep(position, text);
 		}
 	}

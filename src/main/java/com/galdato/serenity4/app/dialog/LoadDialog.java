@@ -94,7 +94,11 @@ public class LoadDialog {
 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
             alertDialogBuilder.setView(R.layout.load_dialog);
-            alertDialogBuilder.setOnDismissListener(dialogInterface -> {});
+            // A dialog closed by back or an outside tap is forgotten, so the next show builds a new
+            // one. A dialog that hide() already replaced leaves the newer one alone.
+            alertDialogBuilder.setOnDismissListener(dialogInterface -> {
+                if (this.dialog == dialogInterface) this.dialog = null;
+            });
             AlertDialog dialog = alertDialogBuilder.create();
             dialog.show();
 

@@ -77,8 +77,10 @@ public class ProgressDialog
         if (!isVisible()) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setView(R.layout.progress_dialog);
-            // Listener intentionally does nothing
-            builder.setOnDismissListener(dialog -> {
+            // A dialog closed by back or an outside tap is forgotten, so the next show builds a new
+            // one. A dialog that hide() already replaced leaves the newer one alone.
+            builder.setOnDismissListener(dialogInterface -> {
+                if (this.dialog == dialogInterface) this.dialog = null;
             });
 
             final AlertDialog dialog = builder.create();

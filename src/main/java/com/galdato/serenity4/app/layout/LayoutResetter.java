@@ -78,7 +78,7 @@ public class LayoutResetter {
 		if (!resetLayout() && !scrollRecyclerViewToTop()) {
 			return scrollScrollViewToTop();
 		}
-		return false;
+		return true;
 	}
 	
 }

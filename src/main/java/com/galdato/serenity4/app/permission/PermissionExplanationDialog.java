@@ -31,6 +31,25 @@ public class PermissionExplanationDialog extends DialogFragment
 
 
     @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        // Retaining the instance keeps the message and runnable across configuration changes,
+        // since no bundle holds them.
+        setRetainInstance(true);
+    }
+
+
+    @Override
+    public void onDestroyView()
+    {
+        // The old window's dismissal would otherwise close the retained dialog as well.
+        if (getDialog() != null) getDialog().setDismissMessage(null);
+        super.onDestroyView();
+    }
+
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

@@ -17,8 +17,9 @@ public class UpdatableList extends WeakList<Updatable> implements Updatable {
         // Entries whose object was collected or cleared are skipped; every live entry gets the
         // same flags.
         for (WeakReference<Updatable> weakReference : this) {
-            if (weakReference.get() != null) {
-                weakReference.get().update(downloaderFlags);
+            Updatable updatable = weakReference.get();
+            if (updatable != null) {
+                updatable.update(downloaderFlags);
             }
         }
     }

@@ -69,16 +69,15 @@ public class WhenOutdatedUpdater extends AbstractUpdater {
     }
 
     /**
-     * Removes an updatable object from the list. Cancels the scheduled callback if only one object
-     * is left in the list.
+     * Removes an updatable object from the list. Cancels the scheduled callback if that object is
+     * the only one in the list.
      *
      * @param updatable updatable object
      */
     public void remove(Updatable updatable) {
         log("remove " + updatable.toString());
-        // Checked before removing, so the callback is cancelled whenever exactly one entry is
-        // left.
-        if (this.updatableList.size() == 1) {
+        // Checked before removing, so the callback is cancelled when the sole entry is removed.
+        if (this.updatableList.size() == 1 && this.updatableList.contains(updatable)) {
             cancel();
         }
         this.updatableList.remove(updatable);

@@ -112,9 +112,10 @@ public class ChipNavigationView extends FrameLayout {
 	//------------------------------------------------------------//
 
 	public void enableOverlay(ChipNavigationOverlay overlay){
-		// Chips added before this call are not copied into the overlay until the next addChips.
+		// Chips added before this call are rebuilt into both rows, so the overlay holds them too.
 		this.overlay = overlay;
 		overlay.setCloseIconEnabled(menuIconEnabled);
+		addChips();
 	}
 
 	public boolean hasOverlay(){
@@ -174,6 +175,7 @@ public class ChipNavigationView extends FrameLayout {
 			if(fontRes != 0) typeface = ResourcesCompat.getFont(getContext(), fontRes);
 
 			setMenuIconEnabled(array.getBoolean(R.styleable.ChipNavigationView_chipNavigationView_menuIconEnabled, false));
+			array.recycle();
 		}
 	}
 

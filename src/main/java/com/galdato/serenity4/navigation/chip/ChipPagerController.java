@@ -100,12 +100,11 @@ public class ChipPagerController implements ResettableLayout {
     }
 
     /**
-     * Requires an overlay to have been enabled first. Returns true only when a visible overlay was
-     * hidden.
+     * Returns true only when a visible overlay was hidden; without an overlay it returns false.
      */
     protected boolean onBackPressed() {
         final ChipNavigationOverlay chipNavigationOverlay = getChipNavigationOverlay();
-        if (chipNavigationOverlay.isVisible()) {
+        if (chipNavigationOverlay != null && chipNavigationOverlay.isVisible()) {
             chipNavigationOverlay.hide();
             return true;
         } else {

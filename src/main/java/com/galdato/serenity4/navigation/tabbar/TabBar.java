@@ -221,7 +221,8 @@ public abstract class TabBar extends SerenityFragment
         }
         pager = null;
         adapter = null;
-        readyListenerList = null;
+        // A new list, because the fragment may get a new view, whose tabs report ready again.
+        readyListenerList = new ArrayList<>();
     }
 
     @Override

@@ -55,6 +55,7 @@ public class ActionBar extends FrameLayout {
 
     public void clear() {
         viewGroup.removeAllViews();
+        actionCount = 0;
     }
 
     public int getActionCount() {

@@ -71,12 +71,10 @@ public class ActionView extends FrameLayout {
     protected void updateViews() {
         if (action == null)
             return;
-        // Icon and title are written only when both are present. Otherwise the previous icon and
-        // text stay visible after setAction.
-        if (action.getIconId() != 0 && action.getTitle() != null) {
-            iconView.setImageResource(action.getIconId());
-            titleView.setText(action.getTitle());
-        }
+        // Icon and title are written each on its own, so an action without one still shows the
+        // other, and setAction replaces both.
+        iconView.setImageResource(action.getIconId());
+        titleView.setText(action.getTitle());
         // A disabled action gets the beta_icon colour, and the whole action view is dimmed to
         // alpha 0.7.
         int color = ContextCompat.getColor(getContext(), action.isEnabled() ? R.color.action_button : R.color.beta_icon);

@@ -2,7 +2,6 @@ package com.galdato.serenity4.view.animation;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
@@ -23,19 +22,26 @@ public class HeightAnimation extends Animation {
     public HeightAnimation(View view, int initialHeight, int targetHeight) {
         this.view = view;
         this.initialHeight = initialHeight;
+        // Measured as the layout would: as wide as the parent, and as high as the content or the
+        // parent. A view without a parent is measured at its content's width.
+        View parent = (View) view.getParent();
+        int matchParentWidth = parent != null
+                ? View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.EXACTLY)
+                : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int wrapContentHeight = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         if (initialHeight == INITIAL_HEIGHT_AUTO) {
-            view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            view.measure(matchParentWidth, wrapContentHeight);
             this.initialHeight = view.getMeasuredHeight();
         }
         this.targetHeight = targetHeight;
         if (targetHeight == TARGET_HEIGHT_WRAP_CONTENT) {
-            view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            view.measure(matchParentWidth, wrapContentHeight);
             this.targetHeight = view.getMeasuredHeight();
         }
         // Tests the argument rather than the field, so a height already measured above is not
         // replaced.
         if (targetHeight == TARGET_HEIGHT_MATCH_PARENT) {
-            view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            view.measure(matchParentWidth, View.MeasureSpec.makeMeasureSpec(parent.getHeight(), View.MeasureSpec.EXACTLY));
             this.targetHeight = view.getMeasuredHeight();
         }
     }

@@ -81,6 +81,7 @@ public class RoundIcon extends FrameLayout {
 			setIconColor(styledAttributes.getColor(R.styleable.RoundIcon_roundIcon_iconColor, 0));
 			setIconSize(styledAttributes.getDimensionPixelSize(R.styleable.RoundIcon_roundIcon_iconSize, 0));
 			setBackgroundColor(styledAttributes.getColor(R.styleable.RoundIcon_roundIcon_backgroundColor, 0));
+			styledAttributes.recycle();
 		}
 	}
 

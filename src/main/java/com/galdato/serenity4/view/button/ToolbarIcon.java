@@ -58,6 +58,7 @@ public class ToolbarIcon extends FrameLayout {
 			setIcon(styledAttributes.getResourceId(R.styleable.ToolbarIcon_toolbarIcon_icon, 0));
 			setIconColor(styledAttributes.getColor(R.styleable.ToolbarIcon_toolbarIcon_iconColor, 0));
 			setBackgroundColor(styledAttributes.getColor(R.styleable.ToolbarIcon_toolbarIcon_backgroundColor, 0));
+			styledAttributes.recycle();
 		}
 	}
 

@@ -107,6 +107,7 @@ public class DatePickerField extends FormField implements DatePickerDialog.OnDat
 			dateDiff = styledAttributes.getInt(R.styleable.DatePickerField_datePickerField_dateDiff, 0);
 			isClearable = styledAttributes.getBoolean(R.styleable.DatePickerField_datePickerField_clearable, true);
 			highlightSelected = styledAttributes.getBoolean(R.styleable.DatePickerField_datePickerField_highlightSelected, true);
+			styledAttributes.recycle();
 		}
 
 		initViews();
@@ -141,6 +142,7 @@ public class DatePickerField extends FormField implements DatePickerDialog.OnDat
 		super.onRestoreInstanceState(state);
 
 		// super restores the @State fields; the views must then be redrawn from them.
+		clearIcon.setVisibility(isClearable ? View.VISIBLE : View.GONE);
 		updateViews();
 	}
 

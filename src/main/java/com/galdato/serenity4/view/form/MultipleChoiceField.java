@@ -146,6 +146,7 @@ public class MultipleChoiceField extends FormField implements MultipleChoiceDial
 			// defaults are true.
 			isClearable = styledAttributes.getBoolean(R.styleable.MultipleChoiceField_multipleChoiceField_clearable, true);
 			highlightSelected = styledAttributes.getBoolean(R.styleable.MultipleChoiceField_multipleChoiceField_highlightSelected, true);
+			styledAttributes.recycle();
 		}
 
 		initViews();

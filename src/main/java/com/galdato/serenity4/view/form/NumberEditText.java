@@ -17,6 +17,7 @@ import com.galdato.serenity4.R;
 import com.galdato.serenity4.app.layout.Keyboard;
 import com.galdato.serenity4.converter.NumberConverter;
 
+import icepick.Icepick;
 import icepick.State;
 
 import java.text.DecimalFormatSymbols;
@@ -37,7 +38,7 @@ public class NumberEditText extends AppCompatEditText {
     @State int digits;
     DoneButtonListener doneButtonListener;
     String groupingSeparator;
-    @State Float minValue = Float.MIN_VALUE;
+    @State Float minValue = -Float.MAX_VALUE;
     @State Float maxValue = Float.MAX_VALUE;
     @State boolean nullable = DEFAULT_NULLABLE;
     @State Double previousValue;
@@ -293,8 +294,14 @@ public class NumberEditText extends AppCompatEditText {
     }
 
     @Override
+    public Parcelable onSaveInstanceState() {
+        // The @State fields are saved around the text's own state.
+        return Icepick.saveInstanceState(this, super.onSaveInstanceState());
+    }
+
+    @Override
     public void onRestoreInstanceState(Parcelable state) {
-        super.onRestoreInstanceState(state);
+        super.onRestoreInstanceState(Icepick.restoreInstanceState(this, state));
         // With null attrs the attribute read is skipped, so fields set before this call keep their
         // values. The key listener, input type and listeners are rebuilt from them.
         init(null);
@@ -341,12 +348,13 @@ public class NumberEditText extends AppCompatEditText {
                 0, 0);
 
             digits = array.getInt(R.styleable.NumberEditText_numberEditText_digits, 0);
-            minValue = array.getFloat(R.styleable.NumberEditText_numberEditText_minValue, Float.MIN_VALUE);
+            minValue = array.getFloat(R.styleable.NumberEditText_numberEditText_minValue, -Float.MAX_VALUE);
             maxValue = array.getFloat(R.styleable.NumberEditText_numberEditText_maxValue, Float.MAX_VALUE);
             nullable = array.getBoolean(R.styleable.NumberEditText_numberEditText_nullable, DEFAULT_NULLABLE);
             // zeroAsNull is only kept when nullable is set. Turning zero into null in a
             // non-nullable field would conflict with the null fallback.
             zeroAsNull = nullable ? array.getBoolean(R.styleable.NumberEditText_numberEditText_zeroAsNull, DEFAULT_ZERO_AS_NULL) : false;
+            array.recycle();
         }
     }
 

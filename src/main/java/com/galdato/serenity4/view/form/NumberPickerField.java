@@ -30,7 +30,7 @@ public class NumberPickerField extends FormField implements NumberPickerDialog.L
     @State int max;
     @State int min;
     @State int selectedNumber;
-    @State int step;
+    @State int step = 1;
     @State String textPattern;
 
     public NumberPickerField(Context context) {
@@ -102,11 +102,12 @@ public class NumberPickerField extends FormField implements NumberPickerDialog.L
             min = array.getInt(R.styleable.NumberPickerField_numberPickerField_min, 0);
             max = array.getInt(R.styleable.NumberPickerField_numberPickerField_max, 100);
             step = array.getInt(R.styleable.NumberPickerField_numberPickerField_step, 1);
-            // Without attrs the fields keep Java defaults, including step 0, which the dialog
-            // divides by.
+            // Without attrs the fields keep their defaults. step starts at 1 as well, because the
+            // dialog divides by it.
             selectedNumber = array.getInt(R.styleable.NumberPickerField_numberPickerField_value, 0);
             isClearable = array.getBoolean(R.styleable.NumberPickerField_numberPickerField_clearable, true);
             highlightSelected = array.getBoolean(R.styleable.NumberPickerField_numberPickerField_highlightSelected, true);
+            array.recycle();
         }
 
         // The views must be looked up before updateViews writes to them.
@@ -143,6 +144,7 @@ public class NumberPickerField extends FormField implements NumberPickerDialog.L
     protected void onRestoreInstanceState(Parcelable state) {
         super.onRestoreInstanceState(state);
         // Brings the label, text and icon in line with the restored fields.
+        clearIcon.setVisibility(isClearable ? VISIBLE : GONE);
         updateViews();
     }
 

@@ -122,6 +122,7 @@ public class SingleChoiceField extends FormField implements SingleChoiceDialog.O
             // Both flags default to true when the attribute is absent.
             isClearable = a.getBoolean(R.styleable.SingleChoiceField_singleChoiceField_clearable, true);
             highlightSelected = a.getBoolean(R.styleable.SingleChoiceField_singleChoiceField_highlightSelected, true);
+            a.recycle();
         }
         // Views must be bound before updateViews touches them.
         initViews();

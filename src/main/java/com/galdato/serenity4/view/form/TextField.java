@@ -66,6 +66,7 @@ public class TextField extends FrameLayout
             TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs,
                     R.styleable.TextField, 0, 0);
             label = a.getString(R.styleable.TextField_textField_label);
+            a.recycle();
         }
         initViews();
         updateViews();

@@ -99,6 +99,7 @@ public class LinkView extends LinearLayout {
             isDeleteLink = theme.getBoolean(R.styleable.LinkView_linkView_isDeleteLink, false);
             // A color of 0 leaves the default text and icon colors in place.
             color = theme.getInteger(R.styleable.LinkView_linkView_color, 0);
+            theme.recycle();
         }
 
         updateViews();
@@ -159,6 +160,8 @@ public class LinkView extends LinearLayout {
         setText(link.getText());
 
         // A delete link takes precedence over any custom color, and it also swaps the background.
+        // A plain link gets the default background and colours back.
+        layout.setBackgroundResource(R.drawable.link_ripple);
         if (link.isDeleteLink()) {
             setColor(ContextCompat.getColor(
                     getContext(), R.color.delete_link
@@ -166,6 +169,9 @@ public class LinkView extends LinearLayout {
             layout.setBackgroundResource(R.drawable.delete_link_ripple);
         } else if (link.hasColor()) {
             setColor(link.getColor());
+        } else {
+            ((TextView) findViewById(R.id.text)).setTextColor(ContextCompat.getColor(getContext(), R.color.primary));
+            ((ImageView) findViewById(R.id.icon)).clearColorFilter();
         }
 
         setTextAllCaps(link.isTextAllCaps());

@@ -56,6 +56,10 @@ public class LinkViewHolder extends RecyclerView.ViewHolder<Link> {
         } else if (link.hasColor()) {
             textView.setTextColor(link.getColor());
             iconView.setColorFilter(link.getColor());
+        } else {
+            // A plain link gets the default colours back from an earlier delete or colored link.
+            textView.setTextColor(ContextCompat.getColor(getContext(), R.color.primary));
+            iconView.clearColorFilter();
         }
 
         caretView.setVisibility(

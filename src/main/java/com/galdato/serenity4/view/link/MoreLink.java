@@ -26,6 +26,12 @@ public class MoreLink {
     }
 
     @Override
+    public boolean equals(Object object) {
+        // Links with the same key are equal, as their hash says.
+        return object instanceof MoreLink && Objects.equals(key, ((MoreLink) object).key);
+    }
+
+    @Override
     public int hashCode() {
         // Only the key is hashed. Links that differ only in their listener hash the same.
         return Objects.hash(key);

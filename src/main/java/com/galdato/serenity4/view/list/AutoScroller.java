@@ -43,8 +43,13 @@ public class AutoScroller extends RecyclerView.OnScrollListener
 
 	public void onDestroy()
 	{
-		// Every later callback checks recyclerView for null, so after this each one returns
-		// without doing anything.
+		// The observer and listener are removed from the list. Every later callback checks
+		// recyclerView for null, so after this each one returns without doing anything.
+		if (recyclerView != null)
+		{
+			recyclerView.getAdapter().unregisterAdapterDataObserver(observer);
+			recyclerView.removeOnLayoutChangeListener(layoutChangeListener);
+		}
 		recyclerView = null;
 		observer = null;
 		layoutChangeListener = null;

@@ -84,6 +84,7 @@ public class NavigationButton extends LinearLayout {
             // attribute yields UNSET_VALUE.
             value = typedArray.getInt(R.styleable.NavigationButton_navigationButton_value, UNSET_VALUE);
             innerRipple = typedArray.getBoolean(R.styleable.NavigationButton_navigationButton_innerRipple, true);
+            typedArray.recycle();
         }
         // Order matters: updateViews and setTextColor use the child views that initLayout looks
         // up.

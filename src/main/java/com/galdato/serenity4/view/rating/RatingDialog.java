@@ -101,7 +101,7 @@ public class RatingDialog {
     }
 
     protected boolean isWaiting() {
-        // The default is true, so with no stored flag the dialog counts as still waiting.
+        // The flag is read with its expiry: once the wait has run out it reads false.
         return cache.getBoolean("RatingDialog.isWaiting", true);
     }
 

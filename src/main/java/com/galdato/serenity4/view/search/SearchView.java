@@ -108,9 +108,9 @@ public class SearchView extends FrameLayout {
             // Only a release on the right-hand drawable counts as a cancel click
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 // Index 2 is the right-hand drawable, and the layout must set one or this throws.
-                // Example: right 1000 and a drawable width of 64 make releases at 936 or more
-                // count.
-                if (event.getRawX() >= (editText.getRight() -
+                // Both sides are in the field's own coordinates. Example: width 1000 and a drawable
+                // width of 64 make releases at 936 or more count.
+                if (event.getX() >= (editText.getWidth() -
                         editText.getCompoundDrawables()[2].getBounds().width())) {
                     onCancelClickListener.onCancelClick();
                     return true;

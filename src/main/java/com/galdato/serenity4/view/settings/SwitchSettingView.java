@@ -76,6 +76,7 @@ public class SwitchSettingView extends FrameLayout {
             setDescription(a.getString(R.styleable.SwitchSetting_switchSetting_description));
             // The value from XML is applied without animation or listener calls.
             setChecked(a.getBoolean(R.styleable.SwitchSetting_switchSetting_checked, false), false);
+            a.recycle();
 
         } else {
             // Without attributes all three texts are hidden. Each setter also hides

@@ -28,7 +28,7 @@ public class SwipeRefreshLayout extends androidx.swiperefreshlayout.widget.Swipe
         // The progress spinner cycles through these colours in the listed order.
         setColorSchemeResources(
                 R.color.swipe_to_refresh_1,
-                R.color.swipe_to_refresh_3,
+                R.color.swipe_to_refresh_2,
                 R.color.swipe_to_refresh_3,
                 R.color.swipe_to_refresh_4
         );

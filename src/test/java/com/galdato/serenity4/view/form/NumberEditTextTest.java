@@ -77,4 +77,23 @@ public class NumberEditTextTest {
         type("1.2.3x");
         assertEquals(80d, field.getValue(), 0.001);
     }
+
+    @Test
+    public void withoutAMinimumZeroAndNegativesAreKept() {
+        field.setZeroAsNull(false);
+        type("0");
+        assertEquals(0d, field.getValue(), 0);
+        type("-5");
+        assertEquals(-5d, field.getValue(), 0);
+    }
+
+    @Test
+    public void valueAndLimitsSurviveRecreation() {
+        type("42.5");
+        NumberEditText recreated = new NumberEditText(RuntimeEnvironment.getApplication());
+        recreated.onRestoreInstanceState(field.onSaveInstanceState());
+        assertEquals(42.5, recreated.getValue(), 0);
+        assertEquals(99.99f, recreated.getMaxValue(), 0.001);
+        assertEquals(2, recreated.getDigits());
+    }
 }

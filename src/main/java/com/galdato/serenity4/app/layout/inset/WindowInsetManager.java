@@ -31,6 +31,8 @@ public class WindowInsetManager {
             layoutParams.setMargins(
                     layoutParams.leftMargin + left, layoutParams.topMargin + top,
                     layoutParams.rightMargin + right, layoutParams.bottomMargin + bottom);
+            // Setting the params again requests the layout pass that shows the new margins.
+            view.setLayoutParams(layoutParams);
         }
 
         return this;

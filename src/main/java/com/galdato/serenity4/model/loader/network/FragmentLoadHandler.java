@@ -399,8 +399,8 @@ public class FragmentLoadHandler implements Observer<LoaderState> {
     }
 
     protected void showErrorDialog(LoaderState loaderState) {
-        // Shown at most once per handler, because errorDialog is never cleared afterwards.
-        if (previousState == LoaderState.State.LOADING && errorDialog == null) {
+        // Shown again for each failed load, but never twice at once.
+        if (previousState == LoaderState.State.LOADING && !isErrorDialogVisible()) {
             errorDialog = ErrorDialog.with(view.getContext()).show();
         }
     }

@@ -92,7 +92,7 @@ public class NetworkLoader extends Loader {
             Callback<T> callback
     ) {
         // When call.isCanceled() is true, CANCELED is published only for the call currently tracked. A
-        // superseded call publishes nothing.
+        // superseded call publishes nothing and leaves the newer call tracked.
         if (!call.isCanceled()) {
             setState(Failed.newInstance(call, error, flags));
 
@@ -103,7 +103,9 @@ public class NetworkLoader extends Loader {
             setState(Canceled.newInstance(call, flags));
         }
 
-        reset();
+        if (call == NetworkLoader.this.call) {
+            reset();
+        }
     }
 
     /**

@@ -155,7 +155,7 @@ public class ViewLoadHandler extends ViewHandler implements Observer<LoaderState
             connectivityInspector = new ConnectivityInspector();
             setErrorReason(connectivityInspector.getReason(this.view.getContext()));
             if (this.liveData instanceof Updatable && null != retryButton) {
-                retryButton.setVisibility(View.GONE);
+                retryButton.setVisibility(View.VISIBLE);
             }
             if (null != errorBackground) {
                 errorBackground.setVisibility(View.VISIBLE);

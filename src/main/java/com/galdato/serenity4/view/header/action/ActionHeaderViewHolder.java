@@ -26,9 +26,11 @@ public class ActionHeaderViewHolder extends RecyclerView.ViewHolder<ActionHeader
 
     @Override
     public void bind(ActionHeaderItem item) {
-        // An icon id of 0 means no icon, and the image view is left as it is.
+        // An icon id of 0 means no icon, and a recycled row's icon is cleared.
         if (item.getIconId() != 0) {
             iconView.setImageResource(item.getIconId());
+        } else {
+            iconView.setImageDrawable(null);
         }
         textView.setText(item.getText());
         itemView.setOnClickListener(v -> onItemClick(item));

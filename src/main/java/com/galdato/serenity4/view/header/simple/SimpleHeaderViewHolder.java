@@ -38,7 +38,10 @@ public class SimpleHeaderViewHolder
                 // The position is read at click time, not at bind time, because the row may have
                 // moved since it was bound.
                 int position = getAdapterPosition();
-                onCancelClick(simpleHeaderItem, position);
+                // A second tap while the row is being removed finds no position.
+                if (position != RecyclerView.NO_POSITION) {
+                    onCancelClick(simpleHeaderItem, position);
+                }
             });
             cancelIconView.setVisibility(View.VISIBLE);
         } else {
