@@ -79,7 +79,7 @@ public class Cache {
             long currentTime = new Date().getTime();
             if (cacheTime != null && cacheTime > 0 && cacheTime < currentTime) {
                 delete(key);
-                return get("null");
+                return null;
             }
         }
         return get(key);

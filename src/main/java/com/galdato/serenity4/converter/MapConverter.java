@@ -21,7 +21,6 @@ public class MapConverter
 
    public float toZoomLevel(int radius)
    {
-      // radius must not be 0, because the integer division would throw.
-      return (float) ((Math.log10(MAX_RADIUS / radius) / Math.log10(2)) + 1);
+      return (float) ((Math.log10(MAX_RADIUS / (double) radius) / Math.log10(2)) + 1);
    }
 }

@@ -35,10 +35,9 @@ public class Zipper
       String unzipped = null;
 
       // Any failure, including input that is not gzip, leaves the result null.
-      try
+      try (InputStream stream = new GZIPInputStream(new ByteArrayInputStream(bytes));
+           InputStreamReader source = new InputStreamReader(stream, StandardCharsets.UTF_8))
       {
-         InputStream stream = new GZIPInputStream(new ByteArrayInputStream(bytes));
-         InputStreamReader source = new InputStreamReader(stream, StandardCharsets.UTF_8);
          StringWriter writer = new StringWriter();
          char[] buffer = new char[1024];
 

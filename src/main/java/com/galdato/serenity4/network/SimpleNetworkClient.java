@@ -75,7 +75,7 @@ public class SimpleNetworkClient {
 
             @Override
             public void onResponse(okhttp3.Call call, Response response) {
-
+                response.close();
             }
         };
     }

@@ -42,6 +42,8 @@ public class ApiDataValidator implements DataValidator {
             code = json.optInt("errorCode");
             Log.d(LOG_NAME, isSuccess ? "Response is valid" : "Response is invalid, Code: " + code + ", Message: " + message);
         } catch (Exception e) {
+            isSuccess = false;
+            code = 0;
             message = e.getMessage();
         }
     }

@@ -43,6 +43,11 @@ public class ConverterTest {
     }
 
     @Test
+    public void aRadiusBetweenTwoStepsGivesAZoomBetweenThem() {
+        assertEquals(1.712f, new MapConverter().toZoomLevel(2000000), 0.001f);
+    }
+
+    @Test
     public void pagesAreZippedForTheUploadAndBack() {
         String page = "<html><body>\u20ac 19,99</body></html>";
         byte[] zipped = Zipper.get().zip(page);

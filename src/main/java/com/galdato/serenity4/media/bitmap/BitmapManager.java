@@ -105,7 +105,7 @@ public class BitmapManager {
 
             stream = context.getContentResolver().openInputStream(uri);
             ExifInterface exif = new ExifInterface(stream);
-            result = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            result = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -136,6 +136,9 @@ public class BitmapManager {
                     } else if (rotation == 270) {
                         result = 8;
                     }
+                }
+                if (cur != null) {
+                    cur.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -8,7 +8,13 @@ import android.graphics.drawable.Drawable;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class ImageLoader {
+
+    // Picasso holds a target only weakly, so each one is kept here until its load ends.
+    static final Set<Target> loading = new HashSet<>();
 
     Context context;
 
@@ -26,22 +32,28 @@ public class ImageLoader {
      */
     public void loadDrawable(String url, Listener listener) {
 
+        Target target = new Target() {
+            @Override
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                loading.remove(this);
+                // Wraps the bitmap with the application's resources, because only the
+                // application context is kept.
+                listener.onSuccess(new BitmapDrawable(context.getResources(), bitmap));
+            }
+
+            @Override
+            public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                loading.remove(this);
+            }
+
+            @Override
+            public void onPrepareLoad(Drawable placeHolderDrawable) {}
+        };
+        loading.add(target);
+
         Picasso.get()
                 .load(url)
-                .into(new Target() {
-                    @Override
-                    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                        // Wraps the bitmap with the application's resources, because only the
-                        // application context is kept.
-                        listener.onSuccess(new BitmapDrawable(context.getResources(), bitmap));
-                    }
-
-                    @Override
-                    public void onBitmapFailed(Exception e, Drawable errorDrawable) {}
-
-                    @Override
-                    public void onPrepareLoad(Drawable placeHolderDrawable) {}
-                });
+                .into(target);
 
     }
 
