@@ -8,7 +8,6 @@ import com.android.billingclient.api.Purchase;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -18,10 +17,11 @@ import java.util.Collections;
 import api.ApiServer;
 import phone.Phone;
 import phone.PhoneApplication;
+import phone.PhoneRunner;
 import phone.PhoneWebView;
 
 /** The app as the start runs it: on the phone stand-in, against the API replacement (on a free port). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(PhoneRunner.class)
 @Config(application = PhoneApplication.class, shadows = PhoneWebView.class, qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class RunningApp {
     protected static ApiServer server;
