@@ -23,25 +23,28 @@ public class HeightAnimation extends Animation {
         this.view = view;
         this.initialHeight = initialHeight;
         // Measured as the layout would: as wide as the parent, and as high as the content or the
-        // parent. A view without a parent is measured at its content's width.
+        // parent. A view without a parent is measured at its content's size.
         View parent = (View) view.getParent();
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int matchParentWidth = parent != null
                 ? View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.EXACTLY)
-                : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        int wrapContentHeight = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                : unspecified;
+        int matchParentHeight = parent != null
+                ? View.MeasureSpec.makeMeasureSpec(parent.getHeight(), View.MeasureSpec.EXACTLY)
+                : unspecified;
         if (initialHeight == INITIAL_HEIGHT_AUTO) {
-            view.measure(matchParentWidth, wrapContentHeight);
+            view.measure(matchParentWidth, unspecified);
             this.initialHeight = view.getMeasuredHeight();
         }
         this.targetHeight = targetHeight;
         if (targetHeight == TARGET_HEIGHT_WRAP_CONTENT) {
-            view.measure(matchParentWidth, wrapContentHeight);
+            view.measure(matchParentWidth, unspecified);
             this.targetHeight = view.getMeasuredHeight();
         }
         // Tests the argument rather than the field, so a height already measured above is not
         // replaced.
         if (targetHeight == TARGET_HEIGHT_MATCH_PARENT) {
-            view.measure(matchParentWidth, View.MeasureSpec.makeMeasureSpec(parent.getHeight(), View.MeasureSpec.EXACTLY));
+            view.measure(matchParentWidth, matchParentHeight);
             this.targetHeight = view.getMeasuredHeight();
         }
     }
