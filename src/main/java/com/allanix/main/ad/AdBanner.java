@@ -51,23 +51,23 @@ public class AdBanner {
     return this.isEnabled;
   }
   
-  public void setEnabled(boolean paramBoolean) {
-    this.isEnabled = paramBoolean;
+  public void setEnabled(boolean isEnabled) {
+    this.isEnabled = isEnabled;
   }
   
-  public void setImageUrl(String paramString) {
-    this.imageUrl = paramString;
+  public void setImageUrl(String imageUrl) {
+    this.imageUrl = imageUrl;
   }
   
-  public void setTarget(AdTarget paramAdTarget) {
-    this.target = paramAdTarget;
+  public void setTarget(AdTarget target) {
+    this.target = target;
   }
   
-  public void setTargetType(AdTargetType paramAdTargetType) {
-    this.targetType = paramAdTargetType;
+  public void setTargetType(AdTargetType targetType) {
+    this.targetType = targetType;
   }
   
-  public void setUrl(String paramString) {
-    this.url = paramString;
+  public void setUrl(String url) {
+    this.url = url;
   }
 }

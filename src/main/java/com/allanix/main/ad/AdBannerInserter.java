@@ -18,20 +18,20 @@ public class AdBannerInserter {
    * Changes the list in place, so callers pass their own copy. Subscribers, a null banner and a
    * disabled banner add nothing.
    */
-  public void insert(List paramList, AdBanner paramAdBanner) {
-    if (paramList == null)
+  public void insert(List rows, AdBanner banner) {
+    if (rows == null)
       return; 
     // At least one item is needed: add at index 1 on an empty list throws
     // IndexOutOfBoundsException.
-    if (paramList.size() < 1)
+    if (rows.size() < 1)
       return; 
     if (Subscription.subscribed())
       return; 
-    if (paramAdBanner == null)
+    if (banner == null)
       return; 
-    if (!paramAdBanner.isEnabled())
+    if (!banner.isEnabled())
       return; 
     // Index 1 makes the banner the second row.
-    paramList.add(1, paramAdBanner);
+    rows.add(1, banner);
   }
 }

@@ -19,9 +19,9 @@ public class AdBannerViewHolder extends RecyclerView.ViewHolder<AdBanner> {
   
   ImageView imageView;
   
-  public AdBannerViewHolder(View paramView, RecyclerView.Adapter paramAdapter) {
-    super(paramView, paramAdapter);
-    this.imageView = (ImageView)paramView.findViewById(R.id.image);
+  public AdBannerViewHolder(View itemView, RecyclerView.Adapter adapter) {
+    super(itemView, adapter);
+    this.imageView = (ImageView)itemView.findViewById(R.id.image);
   }
   
   @Override
@@ -29,7 +29,7 @@ public class AdBannerViewHolder extends RecyclerView.ViewHolder<AdBanner> {
     Picasso.get().load(banner.getImageUrl()).into(this.imageView);
     this.itemView.setOnClickListener(new View.OnClickListener() {
           @Override
-          public void onClick(View param1View) {
+          public void onClick(View view) {
             AdBannerViewHolder.this.onAdBannerClick(banner);
           }
         });
@@ -39,24 +39,24 @@ public class AdBannerViewHolder extends RecyclerView.ViewHolder<AdBanner> {
    * Only INTERNAL is routed in-app. Any other type, including a null one, opens the URL in a
    * custom tab.
    */
-  protected void onAdBannerClick(AdBanner paramAdBanner) {
-    if (paramAdBanner.getTargetType() == AdTargetType.INTERNAL) {
-      onInternalTarget(paramAdBanner);
+  protected void onAdBannerClick(AdBanner banner) {
+    if (banner.getTargetType() == AdTargetType.INTERNAL) {
+      onInternalTarget(banner);
       return;
     } 
-    onExternalTarget(paramAdBanner);
+    onExternalTarget(banner);
   }
   
-  protected void onExternalTarget(AdBanner paramAdBanner) {
-    BrowserManager.get().openChromeCustomTab(getContext(), paramAdBanner.getUrl());
+  protected void onExternalTarget(AdBanner banner) {
+    BrowserManager.get().openChromeCustomTab(getContext(), banner.getUrl());
   }
   
   /**
    * An internal banner needs a non-null target, because a switch on a null enum throws. Targets
    * without a case do nothing. The host activity has to be a SerenityActivity.
    */
-  protected void onInternalTarget(AdBanner paramAdBanner) {
-    switch (paramAdBanner.getTarget()) {
+  protected void onInternalTarget(AdBanner banner) {
+    switch (banner.getTarget()) {
       case PLUS_PACKAGE:
         Subscription.openFragment((SerenityActivity)getFragment().getActivity());
         break;

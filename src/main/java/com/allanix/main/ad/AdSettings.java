@@ -48,11 +48,11 @@ public class AdSettings {
     return Objects.hash(new Object[] { this.watchlistBanner, this.alarmListBanner });
   }
   
-  public void setAlarmListBanner(AdBanner paramAdBanner) {
-    this.alarmListBanner = paramAdBanner;
+  public void setAlarmListBanner(AdBanner banner) {
+    this.alarmListBanner = banner;
   }
   
-  public void setWatchlistBanner(AdBanner paramAdBanner) {
-    this.watchlistBanner = paramAdBanner;
+  public void setWatchlistBanner(AdBanner banner) {
+    this.watchlistBanner = banner;
   }
 }

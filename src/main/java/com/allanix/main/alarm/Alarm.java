@@ -39,15 +39,15 @@ public class Alarm {
     return Objects.hash(new Object[] { this.product, this.time, Float.valueOf(this.price) });
   }
   
-  public void setPrice(float paramFloat) {
-    this.price = paramFloat;
+  public void setPrice(float price) {
+    this.price = price;
   }
   
-  public void setProduct(Product paramProduct) {
-    this.product = paramProduct;
+  public void setProduct(Product product) {
+    this.product = product;
   }
   
-  public void setTime(String paramString) {
-    this.time = paramString;
+  public void setTime(String time) {
+    this.time = time;
   }
 }

@@ -11,30 +11,30 @@ public class AlarmDiff extends RecyclerView.Diff {
    * as ad banners, fall back to hashCode.
    */
   @Override
-  public boolean areContentsTheSame(Object paramObject1, Object paramObject2) {
-    if (paramObject1 instanceof Alarm && paramObject2 instanceof Alarm) {
-      paramObject1 = (Alarm)paramObject1;
-      paramObject2 = (Alarm)paramObject2;
-      return (getHash((Alarm)paramObject1) == getHash((Alarm)paramObject2));
+  public boolean areContentsTheSame(Object oldItem, Object newItem) {
+    if (oldItem instanceof Alarm && newItem instanceof Alarm) {
+      oldItem = (Alarm)oldItem;
+      newItem = (Alarm)newItem;
+      return (getHash((Alarm)oldItem) == getHash((Alarm)newItem));
     } 
-    return (paramObject1.hashCode() == paramObject2.hashCode());
+    return (oldItem.hashCode() == newItem.hashCode());
   }
   
   @Override
-  public boolean areItemsTheSame(Object paramObject1, Object paramObject2) {
-    if (paramObject1 instanceof Alarm && paramObject2 instanceof Alarm) {
-      paramObject1 = (Alarm)paramObject1;
-      paramObject2 = (Alarm)paramObject2;
-      return (((Alarm)paramObject1).getProduct().getId() == ((Alarm)paramObject2).getProduct().getId());
+  public boolean areItemsTheSame(Object oldItem, Object newItem) {
+    if (oldItem instanceof Alarm && newItem instanceof Alarm) {
+      oldItem = (Alarm)oldItem;
+      newItem = (Alarm)newItem;
+      return (((Alarm)oldItem).getProduct().getId() == ((Alarm)newItem).getProduct().getId());
     } 
-    return (paramObject1.hashCode() == paramObject2.hashCode());
+    return (oldItem.hashCode() == newItem.hashCode());
   }
   
   /**
    * Hashes only the fields AlarmViewHolder shows, so other product changes do not rebind the row.
    */
-  protected int getHash(Alarm paramAlarm) {
-    Product product = paramAlarm.getProduct();
-    return Objects.hash(new Object[] { product.getTitle(), Float.valueOf(paramAlarm.getPrice()), Float.valueOf(product.getRating()), Integer.valueOf(product.getRatingCount()), paramAlarm.getTime() });
+  protected int getHash(Alarm alarm) {
+    Product product = alarm.getProduct();
+    return Objects.hash(new Object[] { product.getTitle(), Float.valueOf(alarm.getPrice()), Float.valueOf(product.getRating()), Integer.valueOf(product.getRatingCount()), alarm.getTime() });
   }
 }

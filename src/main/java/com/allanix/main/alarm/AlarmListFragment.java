@@ -44,7 +44,7 @@ public class AlarmListFragment extends SerenityFragment {
   }
   
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return Layout.forFragment(getContext()).resources(R.layout.outer_layout, R.layout.recycler_list).handlerLayouts().get();
   }
   
@@ -52,13 +52,13 @@ public class AlarmListFragment extends SerenityFragment {
    * Rebuilds the list from the current alarms so the ad banner appears or disappears when the
    * subscription changes.
    */
-  protected void onSubscriptionChanged(Subscription paramSubscription) {
+  protected void onSubscriptionChanged(Subscription subscription) {
     updateList((List<Alarm>)AlarmListLiveData.getInstance().getValue());
   }
   
   @Override
-  public void onViewCreated(View paramView, Bundle paramBundle) {
-    super.onViewCreated(paramView, paramBundle);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     initObservers();
     initToolbar();
     initRecyclerList();
@@ -68,10 +68,10 @@ public class AlarmListFragment extends SerenityFragment {
    * Copies into a new list so the banner insert never changes the LiveData's own list. A null
    * value submits nothing and leaves the shown rows as they are.
    */
-  protected void updateList(List<Alarm> paramList) {
+  protected void updateList(List<Alarm> alarms) {
     List arrayList = new ArrayList();
-    if (paramList != null) {
-      arrayList.addAll(paramList);
+    if (alarms != null) {
+      arrayList.addAll(alarms);
       AdBannerInserter.get().insert(arrayList, AdSettings.get().getAlarmListBanner());
       this.recyclerView.getAdapter().submitList(arrayList);
     } 

@@ -80,8 +80,8 @@ public class AlarmListLiveData extends NetworkLiveData<List<Alarm>> implements U
   }
   
   @Override
-  public void update(EnumSet<Loader.Flag> paramEnumSet) {
+  public void update(EnumSet<Loader.Flag> flags) {
     // Caches under the same policy loadFromCache reads, so the next start shows this response.
-    getLoader().update(Api.dexter.fetchAlarmList(), setResponseBody(), CacheManager.getAlarmListPolicy(), paramEnumSet);
+    getLoader().update(Api.dexter.fetchAlarmList(), setResponseBody(), CacheManager.getAlarmListPolicy(), flags);
   }
 }

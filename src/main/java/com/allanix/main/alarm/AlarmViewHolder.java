@@ -52,17 +52,17 @@ public class AlarmViewHolder extends RecyclerView.ViewHolder<Alarm> implements W
   
   TextView titleView;
   
-  public AlarmViewHolder(View paramView, RecyclerView.Adapter paramAdapter) {
-    super(paramView, paramAdapter);
-    this.titleView = (TextView)paramView.findViewById(R.id.title);
-    this.manufacturerView = (TextView)paramView.findViewById(R.id.manufacturer);
-    this.imageView = (ImageView)paramView.findViewById(R.id.image);
-    this.priceLayout = paramView.findViewById(R.id.price_layout);
-    this.currentPriceView = (TextView)paramView.findViewById(R.id.current_price);
-    this.flagView = (ImageView)paramView.findViewById(R.id.flag);
-    this.ratingBar = (RatingBar)paramView.findViewById(R.id.rating);
-    this.ratingCountView = (TextView)paramView.findViewById(R.id.rating_count);
-    this.timeView = (TextView)paramView.findViewById(R.id.time);
+  public AlarmViewHolder(View itemView, RecyclerView.Adapter adapter) {
+    super(itemView, adapter);
+    this.titleView = (TextView)itemView.findViewById(R.id.title);
+    this.manufacturerView = (TextView)itemView.findViewById(R.id.manufacturer);
+    this.imageView = (ImageView)itemView.findViewById(R.id.image);
+    this.priceLayout = itemView.findViewById(R.id.price_layout);
+    this.currentPriceView = (TextView)itemView.findViewById(R.id.current_price);
+    this.flagView = (ImageView)itemView.findViewById(R.id.flag);
+    this.ratingBar = (RatingBar)itemView.findViewById(R.id.rating);
+    this.ratingCountView = (TextView)itemView.findViewById(R.id.rating_count);
+    this.timeView = (TextView)itemView.findViewById(R.id.time);
   }
   
   protected void addToWatchlist(final Product item) {
@@ -74,7 +74,7 @@ public class AlarmViewHolder extends RecyclerView.ViewHolder<Alarm> implements W
   public void bind(final Alarm alarm) {
     // The currency symbol depends on the product's country, not on the device locale.
     final Product product = alarm.getProduct();
-    String str = this.currencyConverter.getSymbol(product.getCountry().getCurrency());
+    String currencySymbol = this.currencyConverter.getSymbol(product.getCountry().getCurrency());
     // Titles and manufacturers may carry HTML entities, so they are rendered through
     // Html.fromHtml.
     this.titleView.setText(Html.fromHtml(product.getTitle()));
@@ -89,7 +89,7 @@ public class AlarmViewHolder extends RecyclerView.ViewHolder<Alarm> implements W
     // The price shown is the one stored with the alarm, with two decimals. The price row is hidden
     // (GONE) while the product is unavailable.
     if (product.isAvailable()) {
-      this.currentPriceView.setText(this.currencyConverter.format(alarm.getPrice(), str, 2));
+      this.currentPriceView.setText(this.currencyConverter.format(alarm.getPrice(), currencySymbol, 2));
       this.priceLayout.setVisibility(0);
     } else {
       this.priceLayout.setVisibility(8);
@@ -103,7 +103,7 @@ public class AlarmViewHolder extends RecyclerView.ViewHolder<Alarm> implements W
     this.timeView.setText(this.timeConverter.todayTimeYesterdayTimeWeekdayTimeDateTime(getContext(), this.timeParser.dateTimeWithTimezone(alarm.getTime())));
     this.itemView.setOnClickListener(new View.OnClickListener() {
           @Override
-          public void onClick(View param1View) {
+          public void onClick(View view) {
             AlarmViewHolder.this.onItemClick(product);
           }
         });
@@ -113,13 +113,13 @@ public class AlarmViewHolder extends RecyclerView.ViewHolder<Alarm> implements W
    * Opens the watchlist's own copy of the product, looked up by id. Products not on the watchlist
    * go to a confirm dialog instead.
    */
-  protected void onItemClick(Product paramProduct) {
-    Product product = WatchlistLiveData.getInstance().getItem(paramProduct.getId());
-    if (product != null) {
-      Navigator.get().openWatchlistItem(getParentFragmentManager(), product);
+  protected void onItemClick(Product product) {
+    Product watchlistProduct = WatchlistLiveData.getInstance().getItem(product.getId());
+    if (watchlistProduct != null) {
+      Navigator.get().openWatchlistItem(getParentFragmentManager(), watchlistProduct);
       return;
     } 
-    onItemNotInWatchlist(paramProduct);
+    onItemNotInWatchlist(product);
   }
   
   /**
@@ -130,10 +130,10 @@ public class AlarmViewHolder extends RecyclerView.ViewHolder<Alarm> implements W
   }
   
   @Override
-  public void onWatchlistItemAddError(Status paramStatus) {}
+  public void onWatchlistItemAddError(Status status) {}
   
   @Override
-  public void onWatchlistItemAddSuccess(Product paramProduct) {
-    ItemAddedDialog.show(getContext(), getParentFragmentManager(), paramProduct);
+  public void onWatchlistItemAddSuccess(Product product) {
+    ItemAddedDialog.show(getContext(), getParentFragmentManager(), product);
   }
 }

@@ -20,9 +20,9 @@ public class ChartTimeLabeler {
 		final long firstTime = chart.getDataPointList().getFirstTime().getMillis();
 		final long lastTime = chart.getDataPointList().getLastTime().getMillis();
 		final DateTimeFormatter intervalTimeFormatter = DateTimeFormat.forPattern(INTERVAL_FORMAT);
-		// Holds firstTime plus 5% of the span, not a time near the end. Labels before it are
-		// skipped. For example, a 100-day span starting at day 0 gives day 5.
-		long lastTimeWithPadding = ((lastTime - firstTime) * LEFT_PADDING_PERCENTAGE / 100) + firstTime;
+		// Holds firstTime plus 5% of the span. Labels before it are skipped. For example, a
+		// 100-day span starting at day 0 gives day 5.
+		long firstTimeWithPadding = ((lastTime - firstTime) * LEFT_PADDING_PERCENTAGE / 100) + firstTime;
 		long lastStartTime = 0;
 		long lastStartTimePlusInterval = getRoundedTime(firstTime);
 		// Splits the span into IDEAL_PART_COUNT - 1 = 4 steps. For example, 120 days gives 30-day
@@ -48,7 +48,7 @@ public class ChartTimeLabeler {
 
 			}
 
-			if (lastStartTime >= lastTimeWithPadding) {
+			if (lastStartTime >= firstTimeWithPadding) {
 
 				final String label = intervalTimeFormatter.print(lastStartTime);
 

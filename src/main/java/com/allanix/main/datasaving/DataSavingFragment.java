@@ -100,10 +100,10 @@ public class DataSavingFragment extends SerenityFragment {
    * switch disagree. Only then is the inverted value saved.
    */
   protected void onDataSavingChanged(boolean isChecked) {
-    boolean hasUserSelectedDataSavingSetting
+    boolean mobileUpdatesAllowed
         = manager.isMobileUpdatesAllowed();
 
-    if (dataSavingSwitch.isChecked() == hasUserSelectedDataSavingSetting) {
+    if (dataSavingSwitch.isChecked() == mobileUpdatesAllowed) {
       manager.allowMobileUpdates(!dataSavingSwitch.isChecked());
 
       // REPLACE reschedules the periodic price update so it picks up the new mobile-data setting.

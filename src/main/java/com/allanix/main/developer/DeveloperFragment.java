@@ -208,9 +208,9 @@ public class DeveloperFragment extends SerenityFragment
     tokenView = getView().findViewById(R.id.push_token);
   }
 
-  protected void onApiHostSelected(String id) {
+  protected void onApiHostSelected(String apiHost) {
     // The listener is detached while the switch is updated, then reattached. Otherwise this
-    // setChecked could call selectApiHost and reopen the dialog. The id is ignored; state is
+    // setChecked could call selectApiHost and reopen the dialog. The host is ignored; state is
     // reread from apiHostManager.
     apiHostSwitch.setOnCheckedChangedListener(null);
     apiHostSwitch.setDescription(apiHostManager.getApiHostTitle());

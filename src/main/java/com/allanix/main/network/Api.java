@@ -72,7 +72,7 @@ public class Api {
      * This spec is the only one given to the client in getDexterClient, so every request from both
      * services must satisfy it.
      */
-    protected ConnectionSpec createConnectionSpecs(Context context) {
+    protected ConnectionSpec createConnectionSpec(Context context) {
         ConnectionSpec.Builder builder = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
         builder.tlsVersions(TlsVersion.TLS_1_2);
         builder.cipherSuites(
@@ -158,9 +158,9 @@ public class Api {
      * and delay.
      */
     protected OkHttpClient getDexterClient(Context context, int timeoutSeconds) {
-        ConnectionSpec specs = createConnectionSpecs(context);
+        ConnectionSpec spec = createConnectionSpec(context);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.connectionSpecs(Collections.singletonList(specs));
+        builder.connectionSpecs(Collections.singletonList(spec));
         builder.interceptors().add(createDefaultParameterInterceptor(context));
         builder.interceptors().add(createDefaultHeaderInterceptor(context));
         // These debug interceptors are only included when their switches are on at build time.

@@ -191,9 +191,9 @@ public class SearchFragment extends SerenityFragment implements WebBrowser.Liste
     \*-----------------------------------*/
 
     @Override
-    public void onJavascriptResult(String string) {
+    public void onJavascriptResult(String html) {
         String targetUrl = amazonBrowser.getUrl();
-        watchlistItemManager.addToWatchlist(targetUrl, string, this);
+        watchlistItemManager.addToWatchlist(targetUrl, html, this);
     }
 
     @Override
@@ -256,8 +256,8 @@ public class SearchFragment extends SerenityFragment implements WebBrowser.Liste
     \*-----------------------------------*/
 
     @Override
-    public void onUrlChange(String targetUrl, boolean resetAd) {
-        if (!resetAd) {
+    public void onUrlChange(String targetUrl, boolean isReload) {
+        if (!isReload) {
             checkUrlValidity(targetUrl);
         }
     }

@@ -98,7 +98,7 @@ public class PriceUpdateMeta {
 	 * Adds one and saves. The worker calls this once per product taken from the batch.
 	 */
 	public void progress() {
-		setProgress().save();
+		incrementProgress().save();
 	}
 
 	public PriceUpdateMeta resetProgress() {
@@ -134,7 +134,7 @@ public class PriceUpdateMeta {
 		return this;
 	}
 
-	public PriceUpdateMeta setProgress() {
+	public PriceUpdateMeta incrementProgress() {
 		progress++;
 		return this;
 	}

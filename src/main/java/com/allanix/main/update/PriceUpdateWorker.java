@@ -156,9 +156,9 @@ public class PriceUpdateWorker extends ListenableWorker {
 		// completer is still null if the work is stopped before doWork ran. The catch keeps that
 		// from propagating.
 		try {
-			String title = "Price update stopped: " + reason;
-			error(title);
-			getMeta().failed(title);
+			String message = "Price update stopped: " + reason;
+			error(message);
+			getMeta().failed(message);
 			stopSandboxedWorker();
 			batch = null;
 			completer.set(Result.failure());

@@ -40,7 +40,7 @@ public class SandboxedWorker {
 
 	public class WebBrowserListener extends WebBrowser.EmptyListener {
 		@Override
-		public void onError(String message) {
+		public void onError(String url) {
 			if (!isStopped) {
 				error("Error retrieving HTML");
 				finish();

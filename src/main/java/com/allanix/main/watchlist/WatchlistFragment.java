@@ -131,27 +131,27 @@ public class WatchlistFragment extends SerenityFragment {
 	/**
 	 * With no watchlist, the list is left as it is and the code button is hidden.
 	 */
-	protected void updateList(Watchlist list) {
+	protected void updateList(Watchlist watchlist) {
 		// A fresh list lets ad banners be inserted without touching the watchlist's own product
 		// list.
 		List<Object> items = new ArrayList<>();
-		if (list != null) {
-			items.addAll(list.getList());
+		if (watchlist != null) {
+			items.addAll(watchlist.getList());
 			AdBannerInserter.get().insert(items, AdSettings.get().getWatchlistBanner());
 			recyclerView.getAdapter().submitList(items);
-			updateWatchlistCodeButton(list);
+			updateWatchlistCodeButton(watchlist);
 		} else
 			watchlistCodeButton.setVisibility(View.GONE);
 	}
 
-	protected void updateWatchlistCodeButton(Watchlist list) {
+	protected void updateWatchlistCodeButton(Watchlist watchlist) {
 		// Subscribers see their real code, or no button if the watchlist has none. Everyone else
 		// sees FAKE_CODE, and clicking it asks them to subscribe.
 		if (Subscription.subscribed()) {
-			if (list == null || list.hasCode() == false)
+			if (watchlist == null || watchlist.hasCode() == false)
 				watchlistCodeButton.setVisibility(View.GONE);
 			else {
-				watchlistCodeButton.setText(list.getCode());
+				watchlistCodeButton.setText(watchlist.getCode());
 				watchlistCodeButton.setOnClickListener(v -> {
 					Navigator.get().openWatchlistSync(getParentFragmentManager());
 				});

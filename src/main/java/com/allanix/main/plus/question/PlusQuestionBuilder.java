@@ -29,53 +29,53 @@ public class PlusQuestionBuilder {
      * is display order, since the fragment adds views in iteration order.
      */
     public List<PlusFeature> getAllQuestions() {
-        List<PlusFeature> global = new ArrayList<>();
-        global.add(PlusFeature.with(
+        List<PlusFeature> questions = new ArrayList<>();
+        questions.add(PlusFeature.with(
                 R.mipmap.help_dx,
                 getString(R.string.pp_q1),
                 getString(R.string.pp_a1))
         );
-        global.add(PlusFeature.with(
+        questions.add(PlusFeature.with(
                 R.mipmap.help_dx,
                 getString(R.string.pp_q2),
                 getString(R.string.pp_a2))
         );
-        global.add(PlusFeature.with(
+        questions.add(PlusFeature.with(
                 R.mipmap.help_dx,
                 getString(R.string.pp_q3),
                 getString(R.string.pp_a3))
         );
-        global.add(PlusFeature.with(
+        questions.add(PlusFeature.with(
                 R.mipmap.help_dx,
                 getString(R.string.pp_q4),
                 getString(R.string.pp_a4))
         );
-        global.add(PlusFeature.with(
+        questions.add(PlusFeature.with(
                 R.mipmap.help_dx,
                 getString(R.string.pp_q5),
                 getString(R.string.pp_a5))
         );
-        global.add(PlusFeature.with(
+        questions.add(PlusFeature.with(
                 R.mipmap.help_dx,
                 getString(R.string.pp_q6),
                 getString(R.string.pp_a6))
         );
-        global.add(PlusFeature.with(
+        questions.add(PlusFeature.with(
                 R.mipmap.help_dx,
                 getString(R.string.pp_q7),
                 getString(R.string.pp_a7))
         );
-        global.add(PlusFeature.with(
+        questions.add(PlusFeature.with(
                 R.mipmap.help_dx,
                 getString(R.string.pp_q8),
                 getString(R.string.pp_a8))
         );
-        global.add(PlusFeature.with(
+        questions.add(PlusFeature.with(
                 R.mipmap.help_dx,
                 getString(R.string.pp_q9),
                 getString(R.string.pp_a9))
         );
-        return global;
+        return questions;
     }
 
     /**

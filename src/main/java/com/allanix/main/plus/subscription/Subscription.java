@@ -82,8 +82,8 @@ public class Subscription {
     /**
      * Selects the tab at index 2 of the activity's tab bar.
      */
-    public static void openFragment(SerenityActivity flux) {
-        flux.getTabBar().selectTab(2);
+    public static void openFragment(SerenityActivity activity) {
+        activity.getTabBar().selectTab(2);
     }
 
     /**

@@ -18,32 +18,32 @@ public class BaseDiff extends RecyclerView.Diff {
 	AlarmDiff alarmDiff = new AlarmDiff();
 	
 	@Override
-	public boolean areContentsTheSame(Object oldList, Object newList) {
-		if (oldList instanceof Product && newList instanceof Product) {
-			return productDiff.areContentsTheSame(oldList, newList);
-		} else if (oldList instanceof Alarm && newList instanceof Alarm) {
-			return alarmDiff.areContentsTheSame(oldList, newList);
-		} else if (oldList instanceof SettingsButton && newList instanceof SettingsButton) {
-			return ((SettingsButton) oldList).getTitle().equals(((SettingsButton) newList).getTitle());
+	public boolean areContentsTheSame(Object oldItem, Object newItem) {
+		if (oldItem instanceof Product && newItem instanceof Product) {
+			return productDiff.areContentsTheSame(oldItem, newItem);
+		} else if (oldItem instanceof Alarm && newItem instanceof Alarm) {
+			return alarmDiff.areContentsTheSame(oldItem, newItem);
+		} else if (oldItem instanceof SettingsButton && newItem instanceof SettingsButton) {
+			return ((SettingsButton) oldItem).getTitle().equals(((SettingsButton) newItem).getTitle());
 		} else
-			return oldList.hashCode() == newList.hashCode();
+			return oldItem.hashCode() == newItem.hashCode();
 	}
 
 	/**
 	 * Unlike areContentsTheSame, this also matches Identifiable items by id before using hashCode.
 	 */
 	@Override
-	public boolean areItemsTheSame(Object oldList, Object newList) {
-		if (oldList instanceof Product && newList instanceof Product) {
-			return productDiff.areItemsTheSame(oldList, newList);
-		} else if (oldList instanceof Alarm && newList instanceof Alarm) {
-			return alarmDiff.areItemsTheSame(oldList, newList);
-		} else if (oldList instanceof SettingsButton && newList instanceof SettingsButton) {
-			return ((SettingsButton) oldList).getTitle().equals(((SettingsButton) newList).getTitle());
-		} else if (oldList instanceof Identifiable && newList instanceof Identifiable) {
-			return ((Identifiable) oldList).getId() == ((Identifiable) newList).getId();
+	public boolean areItemsTheSame(Object oldItem, Object newItem) {
+		if (oldItem instanceof Product && newItem instanceof Product) {
+			return productDiff.areItemsTheSame(oldItem, newItem);
+		} else if (oldItem instanceof Alarm && newItem instanceof Alarm) {
+			return alarmDiff.areItemsTheSame(oldItem, newItem);
+		} else if (oldItem instanceof SettingsButton && newItem instanceof SettingsButton) {
+			return ((SettingsButton) oldItem).getTitle().equals(((SettingsButton) newItem).getTitle());
+		} else if (oldItem instanceof Identifiable && newItem instanceof Identifiable) {
+			return ((Identifiable) oldItem).getId() == ((Identifiable) newItem).getId();
 		} else
-			return oldList.hashCode() == newList.hashCode();
+			return oldItem.hashCode() == newItem.hashCode();
 	}
 
 }

@@ -18,9 +18,9 @@ import com.galdato.serenity4.converter.NumberConverter;
  */
 public class WatchlistItemStateView extends FrameLayout {
 
-    TextView textView;
+    TextView originalPriceView;
 
-    MaterialButton view;
+    MaterialButton stateButton;
 
     CurrencyConverter currencyConverter = new CurrencyConverter();
 
@@ -55,8 +55,8 @@ public class WatchlistItemStateView extends FrameLayout {
     protected void initLayout() {
         inflate(getContext(), R.layout.watchlist_item_state, this);
 
-        textView = findViewById(R.id.state_text);
-        view = findViewById(R.id.state_button);
+        originalPriceView = findViewById(R.id.state_text);
+        stateButton = findViewById(R.id.state_button);
     }
 
     /**
@@ -69,11 +69,11 @@ public class WatchlistItemStateView extends FrameLayout {
             String originalPriceMessage = getContext().getString(R.string.original_price_message)
                     .replace("%originalPrice%", currencyConverter.format(watchlistItem.getOriginalPrice(), currencySymbol, 2));
 
-            textView.setText(originalPriceMessage);
-            textView.setVisibility(VISIBLE);
+            originalPriceView.setText(originalPriceMessage);
+            originalPriceView.setVisibility(VISIBLE);
         }
         else {
-            textView.setVisibility(GONE);
+            originalPriceView.setVisibility(GONE);
         }
     }
 
@@ -91,7 +91,7 @@ public class WatchlistItemStateView extends FrameLayout {
                                 currencyConverter.format(watchlistItem.getAbsoluteSavings(), currencySymbol, 2)
                 );
 
-        view.setText(savingsText);
+        stateButton.setText(savingsText);
     }
 
     /**
@@ -100,10 +100,10 @@ public class WatchlistItemStateView extends FrameLayout {
     protected void showAlarm(Product watchlistItem) {
         int textColor = ContextCompat.getColor(getContext(), R.color.button);
 
-        view.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.alarm_state));
-        view.setIcon(ContextCompat.getDrawable(getContext(), R.mipmap.bell_dx));
-        view.setIconTint(ColorStateList.valueOf(textColor));
-        view.setTextColor(textColor);
+        stateButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.alarm_state));
+        stateButton.setIcon(ContextCompat.getDrawable(getContext(), R.mipmap.bell_dx));
+        stateButton.setIconTint(ColorStateList.valueOf(textColor));
+        stateButton.setTextColor(textColor);
 
         setOriginalPriceText(watchlistItem);
         setSavingsText(watchlistItem);
@@ -114,10 +114,10 @@ public class WatchlistItemStateView extends FrameLayout {
     protected void showNotice(Product watchlistItem) {
         int textColor = ContextCompat.getColor(getContext(), R.color.button);
 
-        view.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.notice_state));
-        view.setIcon(ContextCompat.getDrawable(getContext(), R.mipmap.price_dx));
-        view.setIconTint(ColorStateList.valueOf(textColor));
-        view.setTextColor(textColor);
+        stateButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.notice_state));
+        stateButton.setIcon(ContextCompat.getDrawable(getContext(), R.mipmap.price_dx));
+        stateButton.setIconTint(ColorStateList.valueOf(textColor));
+        stateButton.setTextColor(textColor);
 
         setOriginalPriceText(watchlistItem);
         setSavingsText(watchlistItem);
@@ -132,13 +132,13 @@ public class WatchlistItemStateView extends FrameLayout {
     protected void showUnavailable() {
         int textColor = ContextCompat.getColor(getContext(), R.color.beta_text);
 
-        view.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.unavailable_badge));
-        view.setIcon(ContextCompat.getDrawable(getContext(), R.mipmap.sad_dx));
-        view.setIconTint(ColorStateList.valueOf(textColor));
-        view.setText(R.string.not_available);
-        view.setTextColor(textColor);
+        stateButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.unavailable_badge));
+        stateButton.setIcon(ContextCompat.getDrawable(getContext(), R.mipmap.sad_dx));
+        stateButton.setIconTint(ColorStateList.valueOf(textColor));
+        stateButton.setText(R.string.not_available);
+        stateButton.setTextColor(textColor);
 
-        textView.setVisibility(GONE);
+        originalPriceView.setVisibility(GONE);
 
         setVisibility(VISIBLE);
     }
