@@ -21,7 +21,7 @@ public class AdBannerViewHolder extends RecyclerView.ViewHolder<AdBanner> {
   
   public AdBannerViewHolder(View itemView, RecyclerView.Adapter adapter) {
     super(itemView, adapter);
-    this.imageView = (ImageView)itemView.findViewById(R.id.image);
+    this.imageView = itemView.findViewById(R.id.image);
   }
   
   @Override

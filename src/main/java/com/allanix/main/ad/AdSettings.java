@@ -28,19 +28,11 @@ public class AdSettings {
    * Never returns null. A missing banner becomes a disabled default that the inserter ignores.
    */
   public AdBanner getAlarmListBanner() {
-    AdBanner adBanner1 = this.alarmListBanner;
-    AdBanner adBanner2 = adBanner1;
-    if (adBanner1 == null)
-      adBanner2 = new AdBanner(); 
-    return adBanner2;
+    return (this.alarmListBanner != null) ? this.alarmListBanner : new AdBanner();
   }
   
   public AdBanner getWatchlistBanner() {
-    AdBanner adBanner1 = this.watchlistBanner;
-    AdBanner adBanner2 = adBanner1;
-    if (adBanner1 == null)
-      adBanner2 = new AdBanner(); 
-    return adBanner2;
+    return (this.watchlistBanner != null) ? this.watchlistBanner : new AdBanner();
   }
   
   @Override

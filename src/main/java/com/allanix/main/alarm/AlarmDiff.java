@@ -13,8 +13,6 @@ public class AlarmDiff extends RecyclerView.Diff {
   @Override
   public boolean areContentsTheSame(Object oldItem, Object newItem) {
     if (oldItem instanceof Alarm && newItem instanceof Alarm) {
-      oldItem = (Alarm)oldItem;
-      newItem = (Alarm)newItem;
       return (getHash((Alarm)oldItem) == getHash((Alarm)newItem));
     } 
     return (oldItem.hashCode() == newItem.hashCode());
@@ -23,8 +21,6 @@ public class AlarmDiff extends RecyclerView.Diff {
   @Override
   public boolean areItemsTheSame(Object oldItem, Object newItem) {
     if (oldItem instanceof Alarm && newItem instanceof Alarm) {
-      oldItem = (Alarm)oldItem;
-      newItem = (Alarm)newItem;
       return (((Alarm)oldItem).getProduct().getId() == ((Alarm)newItem).getProduct().getId());
     } 
     return (oldItem.hashCode() == newItem.hashCode());

@@ -35,7 +35,7 @@ public class AlarmListFragment extends SerenityFragment {
   }
   
   protected void initRecyclerList() {
-    this.recyclerView = (RecyclerView)getView().findViewById(R.id.list);
+    this.recyclerView = getView().findViewById(R.id.list);
     this.recyclerView.with(new BaseAdapter(this)).autoScrollToTop();
   }
   
@@ -53,7 +53,7 @@ public class AlarmListFragment extends SerenityFragment {
    * subscription changes.
    */
   protected void onSubscriptionChanged(Subscription subscription) {
-    updateList((List<Alarm>)AlarmListLiveData.getInstance().getValue());
+    updateList(AlarmListLiveData.getInstance().getValue());
   }
   
   @Override

@@ -32,8 +32,7 @@ public class AlarmListLiveData extends NetworkLiveData<List<Alarm>> implements U
    * Created lazily on first use. Later calls return the same instance.
    */
   public static AlarmListLiveData getInstance() {
-    AlarmListLiveData alarmListLiveData = instance;
-    if (alarmListLiveData == null)
+    if (instance == null)
       instance = new AlarmListLiveData(); 
     return instance;
   }

@@ -54,15 +54,15 @@ public class AlarmViewHolder extends RecyclerView.ViewHolder<Alarm> implements W
   
   public AlarmViewHolder(View itemView, RecyclerView.Adapter adapter) {
     super(itemView, adapter);
-    this.titleView = (TextView)itemView.findViewById(R.id.title);
-    this.manufacturerView = (TextView)itemView.findViewById(R.id.manufacturer);
-    this.imageView = (ImageView)itemView.findViewById(R.id.image);
+    this.titleView = itemView.findViewById(R.id.title);
+    this.manufacturerView = itemView.findViewById(R.id.manufacturer);
+    this.imageView = itemView.findViewById(R.id.image);
     this.priceLayout = itemView.findViewById(R.id.price_layout);
-    this.currentPriceView = (TextView)itemView.findViewById(R.id.current_price);
-    this.flagView = (ImageView)itemView.findViewById(R.id.flag);
-    this.ratingBar = (RatingBar)itemView.findViewById(R.id.rating);
-    this.ratingCountView = (TextView)itemView.findViewById(R.id.rating_count);
-    this.timeView = (TextView)itemView.findViewById(R.id.time);
+    this.currentPriceView = itemView.findViewById(R.id.current_price);
+    this.flagView = itemView.findViewById(R.id.flag);
+    this.ratingBar = itemView.findViewById(R.id.rating);
+    this.ratingCountView = itemView.findViewById(R.id.rating_count);
+    this.timeView = itemView.findViewById(R.id.time);
   }
   
   protected void addToWatchlist(final Product item) {

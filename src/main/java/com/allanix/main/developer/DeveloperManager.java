@@ -43,7 +43,7 @@ public class DeveloperManager {
   }
 
   public void setIsDeveloperOptionsEnabled(boolean isEnabled) {
-    Cache.put("developerOptionsEnabled", Boolean.valueOf(isEnabled));
+    Cache.put("developerOptionsEnabled", isEnabled);
 
     LogStore.d("DeveloperManager", "Developer options " + (isEnabled ? "enabled" : "disabled"));
   }

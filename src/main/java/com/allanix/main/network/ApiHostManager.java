@@ -24,7 +24,7 @@ public class ApiHostManager {
      * On first use the host falls back to the R.string.api_host resource and is stored.
      */
     public String getApiHost() {
-        String apiHost = (String) Cache.get("apiHost");
+        String apiHost = Cache.get("apiHost");
         if (apiHost == null) {
             apiHost = context.getString(R.string.api_host);
             // setApiHost re-runs Api.init. That is safe here only because the value is already

@@ -50,8 +50,7 @@ public class DialogLoadHandler extends com.galdato.serenity4.model.loader.networ
      */
     protected void showErrorDialog(Status status) {
         if (previousState == LoaderState.State.LOADING) {
-            ErrorDialog errorDialog = ErrorDialog.with(context);
-            errorDialog.show(null, ErrorCodeMapper.with(context).getMessage(status));
+            ErrorDialog.with(context).show(null, ErrorCodeMapper.with(context).getMessage(status));
         }
     }
 }

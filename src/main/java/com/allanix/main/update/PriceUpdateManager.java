@@ -32,7 +32,7 @@ public class PriceUpdateManager {
 	 * returned.
 	 */
 	public PriceUpdateMeta getMeta() {
-		PriceUpdateMeta meta = (PriceUpdateMeta) Cache.get(META_CACHE_NAME);
+		PriceUpdateMeta meta = Cache.get(META_CACHE_NAME);
 		return meta != null ? meta : new PriceUpdateMeta();
 	}
 

@@ -37,8 +37,8 @@ public class StepView extends LinearLayout {
 	 */
 	protected void init(AttributeSet attrs) {
 		inflate(getContext(), R.layout.step_view, this);
-		positionView = (TextView) findViewById(R.id.position);
-		textView = (TextView) findViewById(R.id.text);
+		positionView = findViewById(R.id.position);
+		textView = findViewById(R.id.text);
 		
 		if (attrs != null) {
 			TypedArray types = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.StepView, 0, 0);

@@ -118,7 +118,7 @@ public class WatchlistItemFragment extends SerenityFragment implements WithoutTa
             imageView.setVisibility(View.GONE);
         }
 
-        ratingBar.setRating((float) watchlistItem.getRating());
+        ratingBar.setRating(watchlistItem.getRating());
 
         ratingCountView.setText(
                 getString(R.string.rating_count).replace("%value%", numberConverter.format(watchlistItem.getRatingCount()))
