@@ -85,13 +85,13 @@ public class CurrencyConverter
     * code comes back unchanged.
     */
    @NonNull
-   public String getSymbol(@NonNull String currencySymbol)
+   public String getSymbol(@NonNull String currencyCode)
    {
-      String symbol = currencySymbol;
+      String symbol = currencyCode;
 
       try
       {
-         symbol = Currency.getInstance(currencySymbol).getSymbol();
+         symbol = Currency.getInstance(currencyCode).getSymbol();
       }
       catch (Exception ignored) {}
 

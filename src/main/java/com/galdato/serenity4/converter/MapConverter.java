@@ -8,9 +8,9 @@ public class MapConverter
    {
       // Above 1000 m, shows km with one decimal and a comma: 1234 gives "1,2 km", 999.9 gives "999
       // m".
-      String unit = (distance > 1000) ? (Math.round(distance / 100) / 10.0) + " km" : ((int) distance) + " m";
+      String distanceText = (distance > 1000) ? (Math.round(distance / 100) / 10.0) + " km" : ((int) distance) + " m";
 
-      return unit.replace(".", ",");
+      return distanceText.replace(".", ",");
    }
 
    public float toRadius(float zoom)

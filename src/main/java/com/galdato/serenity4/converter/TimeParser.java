@@ -14,11 +14,10 @@ public class TimeParser
    }
 
    @NonNull
-   public DateTime dateTime(long milliseconds)
+   public DateTime dateTime(long seconds)
    {
-      // The argument is multiplied by 1000, so it is read as seconds: 1 gives 1000 ms after the
-      // epoch.
-      return new DateTime(milliseconds * 1000L);
+      // Seconds since the epoch: 1 gives 1000 ms after the epoch.
+      return new DateTime(seconds * 1000L);
    }
 
    @Nullable

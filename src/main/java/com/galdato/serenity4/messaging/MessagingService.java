@@ -91,10 +91,10 @@ public abstract class MessagingService extends FirebaseMessagingService {
 	}
 
 	protected void onTokenReceived(Context context, String token) {
-		String token2 = getToken();
+		String savedToken = getToken();
 		// The same token delivered twice does nothing, so the registered flag is not cleared
 		// again.
-		if (token2 == null || !token2.equals(token)) {
+		if (savedToken == null || !savedToken.equals(token)) {
 			LogStore.d("MessagingService", "Token received, register at API");
 			// Cleared before sending, so a send that fails or never reports back leaves checkToken
 			// registering again.

@@ -10,7 +10,7 @@ public class LiveDataCache {
 
 	public static final int DEFAULT_LIMIT = 100;
 
-	IndexMap<String, LiveData> list = new IndexMap<>();
+	IndexMap<String, LiveData> entries = new IndexMap<>();
 	int limit = DEFAULT_LIMIT;
 	boolean isEnabled = true;
 
@@ -39,12 +39,12 @@ public class LiveDataCache {
 	}
 
 	public void clear() {
-		list.clear();
+		entries.clear();
 	}
 
 	public <T> T get(String cacheKey) {
 		if (isEnabled) {
-			T instance = (T) list.get(cacheKey);
+			T instance = (T) entries.get(cacheKey);
 			if (instance != null) {
 				setIsUsed(cacheKey);
 			}
@@ -63,11 +63,11 @@ public class LiveDataCache {
 
 	public void put(String cacheKey, LiveData instance) {
 		if (isEnabled) {
-			list.add(cacheKey, instance);
+			entries.add(cacheKey, instance);
 			// Only one entry is dropped per put. Lowering the limit from 100 to 50 with 100
 			// entries stored leaves 100 after the next put.
-			if (list.size() > limit) {
-				list.removeAt(0);
+			if (entries.size() > limit) {
+				entries.removeAt(0);
 			}
 		}
 	}
@@ -78,9 +78,9 @@ public class LiveDataCache {
 
 	public void setIsUsed(String cacheKey) {
 		// A key that is already last is not moved.
-		if (list.getIndex(cacheKey) < list.size() - 1) {
-			LiveData e = (LiveData) list.removeKey(cacheKey);
-			list.add(cacheKey, e);
+		if (entries.getIndex(cacheKey) < entries.size() - 1) {
+			LiveData liveData = (LiveData) entries.removeKey(cacheKey);
+			entries.add(cacheKey, liveData);
 		}
 	}
 

@@ -53,9 +53,9 @@ public class LoadableLiveData<T> extends MutableLiveData<T> {
 		return Looper.myLooper() == Looper.getMainLooper();
 	}
 
-	public boolean isUpdatesEnabled(EnumSet<Loader.Flag> flag) {
-		// A null flag set counts as not user-triggered.
-		return isUpdatesEnabled || flag != null && flag.contains(Loader.Flag.IS_USER_TRIGGERED); // user action can update data no matter if data updates requested or not
+	public boolean isUpdatesEnabled(EnumSet<Loader.Flag> flags) {
+		// Null flags count as not user-triggered.
+		return isUpdatesEnabled || flags != null && flags.contains(Loader.Flag.IS_USER_TRIGGERED); // user action can update data no matter if data updates requested or not
 	}
 
 	/**
@@ -88,13 +88,13 @@ public class LoadableLiveData<T> extends MutableLiveData<T> {
 	protected Loader.Callback<T> setLoadedValue() {
 		return new Loader.Callback<T>() {
 			@Override
-			public void onSuccess(T routes) {
+			public void onSuccess(T data) {
 				// LiveData allows setValue only on the main thread, so results from other threads
 				// are posted.
 				if (isOnMainThread()) {
-					setValue(routes);
+					setValue(data);
 				} else {
-					postValue(routes);
+					postValue(data);
 				}
 			}
 		};

@@ -25,7 +25,7 @@ public class NetworkLiveData<T> extends LoadableLiveData<T> {
 	public <E> NetworkLoader.Callback<E> onSuccess(final NetworkLoader.NetworkSuccess<E> success) {
 		return new NetworkLoader.Callback<E>() {
 			@Override
-			public void onSuccess(Call<E> call, EnumSet<Loader.Flag> flag, Response<E> response) {
+			public void onSuccess(Call<E> call, EnumSet<Loader.Flag> flags, Response<E> response) {
 				success.onSuccess(response.body());
 			}
 		};
@@ -34,7 +34,7 @@ public class NetworkLiveData<T> extends LoadableLiveData<T> {
 	public NetworkLoader.Callback<T> setResponseBody() {
 		return new NetworkLoader.Callback<T>() {
 			@Override
-			public void onSuccess(Call<T> call, EnumSet<Loader.Flag> flag, Response<T> response) {
+			public void onSuccess(Call<T> call, EnumSet<Loader.Flag> flags, Response<T> response) {
 				// setValue needs the main thread. A null body, such as from an error response,
 				// passes hasChanged and is set.
 				setValue(response.body());

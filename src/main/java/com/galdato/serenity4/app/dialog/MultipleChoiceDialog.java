@@ -26,11 +26,11 @@ public class MultipleChoiceDialog extends DialogFragment implements DialogInterf
      * Only the title travels in arguments; items and listeners are plain fields.
      */
     public static MultipleChoiceDialog create(String title) {
-        MultipleChoiceDialog ret = new MultipleChoiceDialog();
+        MultipleChoiceDialog dialog = new MultipleChoiceDialog();
         Bundle args = new Bundle();
         args.putString("title", title);
-        ret.setArguments(args);
-        return ret;
+        dialog.setArguments(args);
+        return dialog;
     }
 
     ArrayList<String> names = new ArrayList<>();
@@ -71,7 +71,7 @@ public class MultipleChoiceDialog extends DialogFragment implements DialogInterf
         return selectedPositions;
     }
 
-    public boolean hasOnClickListener() {
+    public boolean hasOnSelectListener() {
         return onSelectListener != null;
     }
 
@@ -89,7 +89,7 @@ public class MultipleChoiceDialog extends DialogFragment implements DialogInterf
     public void onClick(DialogInterface dialogInterface, int which, boolean isChecked) {
 
         // The select listener is notified before the selection list is updated.
-        if ( hasOnClickListener() )
+        if ( hasOnSelectListener() )
             onSelectListener.onSelect(which, isChecked);
 
         // Both checks keep the list free of duplicates.
@@ -124,7 +124,7 @@ public class MultipleChoiceDialog extends DialogFragment implements DialogInterf
         );
 
         // button
-        String translation = buttonTitle != null
+        String buttonText = buttonTitle != null
                 ? buttonTitle
                 : getString(R.string.done);
 
@@ -135,7 +135,7 @@ public class MultipleChoiceDialog extends DialogFragment implements DialogInterf
         );
 
         alertDialogBuilder.setPositiveButton(
-                translation,
+                buttonText,
                 (dialog, which) -> {
 
                     dismiss();

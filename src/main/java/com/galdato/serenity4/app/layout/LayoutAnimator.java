@@ -143,11 +143,11 @@ public class LayoutAnimator {
 	 * Instant hide. Any running slide is cleared first, so its listener cannot later undo this
 	 * state.
 	 */
-	public void hideTabBar(Activity activity, boolean showShadow) {
+	public void hideTabBar(Activity activity, boolean showNavigationBarSeparator) {
 		stopAnimation(activity);
 		hide(activity, R.id.animated_tab_bar);
 		hide(activity, R.id.tab_bar_shadow);
-		if (showShadow) {
+		if (showNavigationBarSeparator) {
 			show(activity, R.id.navigation_bar_separator);
 		}
 	}

@@ -105,7 +105,7 @@ public class ReviewFlow
                 LogStore.d(getClass().getSimpleName(), "Launch review flow");
                 
                 Task<Void> flow = manager.launchReviewFlow(activity, reviewInfo);
-                flow.addOnCompleteListener(task1 ->
+                flow.addOnCompleteListener(launchTask ->
                 {
                     LogStore.d(getClass().getSimpleName(), "Review flow completed");
                     

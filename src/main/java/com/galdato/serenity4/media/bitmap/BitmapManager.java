@@ -42,13 +42,13 @@ public class BitmapManager {
      */
     public Bitmap fixOrientation(Bitmap bitmap, Uri uri) {
 
-        final int ORIENTATION = getOrientation(uri);
+        final int orientation = getOrientation(uri);
 
         Bitmap result = bitmap;
 
         try {
 
-            switch (ORIENTATION) {
+            switch (orientation) {
                 case 2:
                     result = flip(bitmap, true, false);
                     break;

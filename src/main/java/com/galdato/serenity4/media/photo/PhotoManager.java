@@ -58,7 +58,7 @@ public class PhotoManager {
      */
     public Intent createPhotoSourceIntent(Uri imageUri) {
 
-        Intent pIntent;
+        Intent chooserIntent;
 
         List<Intent> intentsList = new ArrayList<>();
 
@@ -79,14 +79,14 @@ public class PhotoManager {
             // The last collected intent becomes the chooser's base, and the remaining ones are
             // offered as extra initial choices. For example, two gallery apps and one camera app
             // give the camera as base and both galleries as extras.
-            pIntent = Intent.createChooser(intentsList.remove(intentsList.size() - 1), context.getString(R.string.choose_photo_app));
-            pIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentsList.toArray(new Parcelable[]{}));
+            chooserIntent = Intent.createChooser(intentsList.remove(intentsList.size() - 1), context.getString(R.string.choose_photo_app));
+            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentsList.toArray(new Parcelable[]{}));
 
         } else {
-            pIntent = null;
+            chooserIntent = null;
         }
 
-        return pIntent;
+        return chooserIntent;
     }
 
     /**
@@ -181,8 +181,8 @@ public class PhotoManager {
      */
     public Uri getPhotoFromAnywhere(Activity activity) {
 
-        final Uri TEMPORARY_IMAGE_URI = createTemporaryImageFileUri();
-        Intent photoSourceIntent = createPhotoSourceIntent(TEMPORARY_IMAGE_URI);
+        final Uri temporaryImageUri = createTemporaryImageFileUri();
+        Intent photoSourceIntent = createPhotoSourceIntent(temporaryImageUri);
 
         if (photoSourceIntent != null) {
             activity.startActivityForResult(photoSourceIntent, PhotoManager.REQUEST_CODE);
@@ -190,13 +190,13 @@ public class PhotoManager {
             OkDialog.show(activity, R.string.photo_choice_error_message);
         }
 
-        return TEMPORARY_IMAGE_URI;
+        return temporaryImageUri;
     }
 
     public Uri getPhotoFromAnywhere(Fragment fragment) {
 
-        final Uri TEMPORARY_IMAGE_URI = createTemporaryImageFileUri();
-        Intent photoSourceIntent = createPhotoSourceIntent(TEMPORARY_IMAGE_URI);
+        final Uri temporaryImageUri = createTemporaryImageFileUri();
+        Intent photoSourceIntent = createPhotoSourceIntent(temporaryImageUri);
 
         if (photoSourceIntent != null) {
             fragment.startActivityForResult(photoSourceIntent, PhotoManager.REQUEST_CODE);
@@ -204,7 +204,7 @@ public class PhotoManager {
             OkDialog.show(fragment.getContext(), R.string.photo_choice_error_message);
         }
 
-        return TEMPORARY_IMAGE_URI;
+        return temporaryImageUri;
     }
 
     /**

@@ -20,9 +20,9 @@ public class PhotoViewer {
      * it into each page's view.
      */
     public void showFull(Context context, String url) {
-        new StfalconImageViewer.Builder<>(context, new ArrayList<>(Collections.singletonList(url)), (ImageView view, String url1) ->
+        new StfalconImageViewer.Builder<>(context, new ArrayList<>(Collections.singletonList(url)), (ImageView view, String pageUrl) ->
                 Picasso.get()
-                        .load(url1)
+                        .load(pageUrl)
                         .into(view))
                 .show();
     }

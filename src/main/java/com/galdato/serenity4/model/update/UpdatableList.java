@@ -13,13 +13,13 @@ public class UpdatableList extends WeakList<Updatable> implements Updatable {
     }
 
     @Override
-    public void update(EnumSet<Loader.Flag> downloaderFlags) {
+    public void update(EnumSet<Loader.Flag> flags) {
         // Entries whose object was collected or cleared are skipped; every live entry gets the
         // same flags.
         for (WeakReference<Updatable> weakReference : this) {
             Updatable updatable = weakReference.get();
             if (updatable != null) {
-                updatable.update(downloaderFlags);
+                updatable.update(flags);
             }
         }
     }

@@ -167,9 +167,9 @@ public class ChipPagerController implements ResettableLayout {
      * Tags are compared by their toString, so tags of different types with equal text match. If
      * several chips match, the last one wins. With no match, nothing changes.
      */
-    public void setCurrentItem(Object object) {
+    public void setCurrentItem(Object tag) {
         for (int i = 0; i < this.chipList.size(); i++) {
-            if (this.chipList.get(i).getTag().toString().equals(object.toString())) {
+            if (this.chipList.get(i).getTag().toString().equals(tag.toString())) {
                 this.viewPager.setCurrentItem(i);
             }
         }

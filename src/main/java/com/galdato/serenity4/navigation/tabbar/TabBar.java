@@ -230,13 +230,13 @@ public abstract class TabBar extends SerenityFragment
         // Finished wrappers are collected first and removed after the loop. Removing them during
         // the for-each would throw ConcurrentModificationException. Wrappers returning false stay
         // queued.
-        ArrayList<ReadyWrapper> queue = new ArrayList<>();
+        ArrayList<ReadyWrapper> finished = new ArrayList<>();
         for (ReadyWrapper wrapper : readyListenerList) {
             if (wrapper.onTabReady(this, position)) {
-                queue.add(wrapper);
+                finished.add(wrapper);
             }
         }
-        readyListenerList.removeAll(queue);
+        readyListenerList.removeAll(finished);
     }
 
     @Override

@@ -99,11 +99,11 @@ public class MultipleChoiceField extends FormField implements MultipleChoiceDial
 	}
 
 	public String getSelectedValues() {
-		ArrayList<String> valueList = getSelectedValueList();
+		ArrayList<String> selectedValueList = getSelectedValueList();
 		String selectedValues = "";
 
-		if (valueList.size() > 0) {
-			for (final String value : valueList) {
+		if (selectedValueList.size() > 0) {
+			for (final String value : selectedValueList) {
 				selectedValues += (selectedValues.length() > 0 ? ", " : "");
 				selectedValues += value;
 			}

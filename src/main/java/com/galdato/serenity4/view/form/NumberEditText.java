@@ -108,27 +108,27 @@ public class NumberEditText extends AppCompatEditText {
      */
     protected void formatValueAfterInput() {
         try {
-            String string = this.getStringValue();
+            String text = this.getStringValue();
 
-            if (string != null && string.length() > 0) {
+            if (text != null && text.length() > 0) {
                 // Grouping separators are stripped only when the locale decimal separator is
                 // present. For example, with ',' as the decimal and '.' as the grouping separator,
                 // "1.234,5" becomes "1234.5".
-                if (string.contains(decimalSeparator)) {
+                if (text.contains(decimalSeparator)) {
 
                     // Remove grouping separator
-                    string = string.replace(groupingSeparator, "");
+                    text = text.replace(groupingSeparator, "");
 
                     // Replace decimal separator to "." for reading properly
-                    string = string.replace(decimalSeparator, ".");
+                    text = text.replace(decimalSeparator, ".");
                 }
 
                 // Remove double dots
-                string = string.replace("....", ".");
-                string = string.replace("...", ".");
-                string = string.replace("..", ".");
+                text = text.replace("....", ".");
+                text = text.replace("...", ".");
+                text = text.replace("..", ".");
 
-                currentValue = Double.parseDouble(string);
+                currentValue = Double.parseDouble(text);
             } else {
                 currentValue = null;
             }

@@ -32,13 +32,13 @@ public class NumberPickerDialog {
         picker.setValue((selectedNumber - min) / step);
 
         // Dialog
-        AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-        dialog.setTitle(title);
-        dialog.setView(picker);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title);
+        builder.setView(picker);
         // The index is mapped back to its number, so with min 0 and step 3, index 2 gives 6.
-        dialog.setPositiveButton(R.string.ok, (dialogInterface, value) -> listener.onNumberSelected(min + step * picker.getValue()));
-        dialog.setNegativeButton(R.string.cancel, null);
-        dialog.show();
+        builder.setPositiveButton(R.string.ok, (dialogInterface, which) -> listener.onNumberSelected(min + step * picker.getValue()));
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
     }
 
     public interface Listener {

@@ -69,8 +69,8 @@ public class NumberPickerField extends FormField implements NumberPickerDialog.L
     }
 
     public String getNumberText() {
-        String string = textPattern != null ? textPattern : "%number%";
-        return string.replace("%number%", String.valueOf(selectedNumber));
+        String pattern = textPattern != null ? textPattern : "%number%";
+        return pattern.replace("%number%", String.valueOf(selectedNumber));
     }
 
     public int getStep() {

@@ -91,15 +91,15 @@ public class LinkView extends LinearLayout {
         layout = findViewById(R.id.layout);
 
         if (attributeSet != null) {
-            TypedArray theme = getContext().getTheme().obtainStyledAttributes(attributeSet, R.styleable.LinkView, 0, 0);
-            textAllCaps = theme.getBoolean(R.styleable.LinkView_linkView_textAllCaps, false);
-            hasCaret = theme.getBoolean(R.styleable.LinkView_linkView_hasCaret, false);
-            iconId = theme.getResourceId(R.styleable.LinkView_linkView_icon, 0);
-            text = theme.getString(R.styleable.LinkView_linkView_text);
-            isDeleteLink = theme.getBoolean(R.styleable.LinkView_linkView_isDeleteLink, false);
+            TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attributeSet, R.styleable.LinkView, 0, 0);
+            textAllCaps = typedArray.getBoolean(R.styleable.LinkView_linkView_textAllCaps, false);
+            hasCaret = typedArray.getBoolean(R.styleable.LinkView_linkView_hasCaret, false);
+            iconId = typedArray.getResourceId(R.styleable.LinkView_linkView_icon, 0);
+            text = typedArray.getString(R.styleable.LinkView_linkView_text);
+            isDeleteLink = typedArray.getBoolean(R.styleable.LinkView_linkView_isDeleteLink, false);
             // A color of 0 leaves the default text and icon colors in place.
-            color = theme.getInteger(R.styleable.LinkView_linkView_color, 0);
-            theme.recycle();
+            color = typedArray.getInteger(R.styleable.LinkView_linkView_color, 0);
+            typedArray.recycle();
         }
 
         updateViews();

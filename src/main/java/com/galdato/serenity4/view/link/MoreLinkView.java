@@ -16,16 +16,16 @@ public class MoreLinkView extends LinearLayout {
         init(null);
     }
 
-    public MoreLinkView(Context context, AttributeSet params) {
-        super(context, params);
+    public MoreLinkView(Context context, AttributeSet attrs) {
+        super(context, attrs);
 
-        init(params);
+        init(attrs);
     }
 
-    public MoreLinkView(Context context, AttributeSet params, int defStyleAttr) {
-        super(context, params, defStyleAttr);
+    public MoreLinkView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
 
-        init(params);
+        init(attrs);
     }
 
     /**
@@ -39,7 +39,7 @@ public class MoreLinkView extends LinearLayout {
         init(null);
     }
 
-    protected void init(AttributeSet params) {
+    protected void init(AttributeSet attrs) {
         inflate(getContext(), R.layout.more_link, this);
 
         updateViews();

@@ -125,9 +125,9 @@ public class InfinityScroller extends RecyclerView.OnScrollListener
 		// Set before loadPage, so the stream of onScrolled calls does not request the same page
 		// again. It is cleared only when the item count changes.
 		prohibitLoading = true;
-		int page = getLastPageNumber() + 1;
-		pageable.loadPage(page);
-		Log.d("InfinityScroller", "loading page: " + page);
+		int nextPage = getLastPageNumber() + 1;
+		pageable.loadPage(nextPage);
+		Log.d("InfinityScroller", "loading page: " + nextPage);
 	}
 
 	@Override

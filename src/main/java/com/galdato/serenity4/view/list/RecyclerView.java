@@ -401,9 +401,9 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView
 		 */
 		public void moveItem(int fromPosition, int toPosition)
 		{
-			T fromT = itemList.get(fromPosition);
+			T movedItem = itemList.get(fromPosition);
 			itemList.remove(fromPosition);
-			itemList.add(toPosition, fromT);
+			itemList.add(toPosition, movedItem);
 			notifyItemMoved(fromPosition, toPosition);
 		}
 

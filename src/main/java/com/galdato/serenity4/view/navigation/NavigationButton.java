@@ -45,11 +45,11 @@ public class NavigationButton extends LinearLayout {
         init(attrs);
     }
 
-    public NavigationButton(Context context, String str, int value, View.OnClickListener onClickListener) {
+    public NavigationButton(Context context, String title, int value, View.OnClickListener onClickListener) {
         super(context);
         // Fields are set before init(null) so the first updateViews and updateOnClickListener
         // already see them. init only overwrites them when attributes are passed.
-        title = str;
+        this.title = title;
         this.value = value;
         this.onClickListener = onClickListener;
         init(null);
@@ -64,8 +64,8 @@ public class NavigationButton extends LinearLayout {
         this(context, context.getString(titleResourceId), onClickListener);
     }
 
-    public NavigationButton(Context context, String str, View.OnClickListener onClickListener) {
-        this(context, str, UNSET_VALUE, onClickListener);
+    public NavigationButton(Context context, String title, View.OnClickListener onClickListener) {
+        this(context, title, UNSET_VALUE, onClickListener);
     }
 
     public String getTitle() {

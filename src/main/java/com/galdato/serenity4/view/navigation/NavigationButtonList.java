@@ -30,24 +30,24 @@ public class NavigationButtonList extends FrameLayout {
         init();
     }
 
-    public NavigationButtonList(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public NavigationButtonList(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init();
     }
 
-    public NavigationButton addButton(int str, int value, boolean visible, View.OnClickListener onClickListener) {
+    public NavigationButton addButton(int titleResId, int value, boolean visible, View.OnClickListener onClickListener) {
         // The value is dropped only when it is 0 and visible is false: the button then gets
         // UNSET_VALUE and shows no value. With value 0 and visible true, the formatted 0 is shown.
-        return (value != 0 || visible) ? addButton(new NavigationButton(getContext(), str, value, onClickListener)) : addButton(new NavigationButton(getContext(), str, onClickListener));
+        return (value != 0 || visible) ? addButton(new NavigationButton(getContext(), titleResId, value, onClickListener)) : addButton(new NavigationButton(getContext(), titleResId, onClickListener));
     }
 
-    public NavigationButton addButton(int s, int value, View.OnClickListener clickListener) {
-        return addButton(s, value, true, clickListener);
+    public NavigationButton addButton(int titleResId, int value, View.OnClickListener clickListener) {
+        return addButton(titleResId, value, true, clickListener);
     }
 
-    public NavigationButton addButton(int str, View.OnClickListener onClickListener) {
+    public NavigationButton addButton(int titleResId, View.OnClickListener onClickListener) {
         // Passes visible as true, but UNSET_VALUE still shows as empty text.
-        return addButton(str, NavigationButton.UNSET_VALUE, onClickListener);
+        return addButton(titleResId, NavigationButton.UNSET_VALUE, onClickListener);
     }
 
     public NavigationButton addButton(NavigationButton button) {
@@ -57,12 +57,12 @@ public class NavigationButtonList extends FrameLayout {
         return button;
     }
 
-    public NavigationButton addButton(String str, int value, View.OnClickListener clickListener) {
-        return addButton(str, value, true, clickListener);
+    public NavigationButton addButton(String title, int value, View.OnClickListener clickListener) {
+        return addButton(title, value, true, clickListener);
     }
 
-    public NavigationButton addButton(String str, int value, boolean visible, View.OnClickListener clickListener) {
-        return (value != 0 || visible) ? addButton(new NavigationButton(getContext(), str, value, clickListener)) : addButton(new NavigationButton(getContext(), str, clickListener));
+    public NavigationButton addButton(String title, int value, boolean visible, View.OnClickListener clickListener) {
+        return (value != 0 || visible) ? addButton(new NavigationButton(getContext(), title, value, clickListener)) : addButton(new NavigationButton(getContext(), title, clickListener));
     }
 
     public void addButtonList(List<NavigationButton> list) {

@@ -14,35 +14,35 @@ public class FragmentStatePagerAdapter extends androidx.fragment.app.FragmentSta
      * Keys are positions but getCount is the entry count, so keys must run 0..n-1. Keys 0, 1, 3
      * give a count of 3, and getItem(2) returns null.
      */
-    SparseArray<Fragment> fragmentList = new SparseArray<>();
+    SparseArray<Fragment> fragments = new SparseArray<>();
 
     public FragmentStatePagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
-    public void addFragment(int i, Fragment fragment) {
-        this.fragmentList.put(i, fragment);
+    public void addFragment(int position, Fragment fragment) {
+        this.fragments.put(position, fragment);
     }
 
     public void addFragment(Fragment fragment) {
-        this.fragmentList.append(getCount(), fragment);
+        this.fragments.append(getCount(), fragment);
     }
 
     @Override
     public int getCount() {
-        return this.fragmentList.size();
+        return this.fragments.size();
     }
 
     @Override
-    public Fragment getItem(int i) {
-        return this.fragmentList.get(i);
+    public Fragment getItem(int position) {
+        return this.fragments.get(position);
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
-        Fragment fragment = (Fragment) super.instantiateItem(viewGroup, i);
+    public Object instantiateItem(ViewGroup viewGroup, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(viewGroup, position);
         // Stores the instance the base class returned, so later getItem calls give that fragment.
-        this.fragmentList.put(i, fragment);
+        this.fragments.put(position, fragment);
         return fragment;
     }
 }

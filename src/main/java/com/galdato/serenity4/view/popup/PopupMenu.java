@@ -34,8 +34,8 @@ public class PopupMenu extends android.widget.PopupMenu {
 
                 if ("mPopup".equals(field.getName())) {
                     field.setAccessible(true);
-                    Object obj = field.get(this);
-                    Class.forName(obj.getClass().getName()).getMethod("setForceShowIcon", new Class[]{Boolean.TYPE}).invoke(obj, new Object[]{Boolean.valueOf(true)});
+                    Object popupHelper = field.get(this);
+                    Class.forName(popupHelper.getClass().getName()).getMethod("setForceShowIcon", new Class[]{Boolean.TYPE}).invoke(popupHelper, new Object[]{Boolean.valueOf(true)});
                     return;
                 }
                 i++;

@@ -157,9 +157,9 @@ public class SearchView extends FrameLayout {
         });
     }
 
-    public void setQuery(String s) {
+    public void setQuery(String query) {
         // setText notifies the registered text watchers, so query listeners fire here too.
-        editText.setText(s);
+        editText.setText(query);
     }
 
     public interface OnCancelClickListener {
@@ -169,7 +169,7 @@ public class SearchView extends FrameLayout {
 
     public interface OnQueryChangeListener {
 
-        void onQueryChange(String s);
+        void onQueryChange(String query);
     }
 
     public interface OnQuerySubmitListener {

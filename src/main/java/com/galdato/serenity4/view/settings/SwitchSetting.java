@@ -86,11 +86,11 @@ public class SwitchSetting {
         this.singleText = singleText;
     }
 
-    public void setText(String suffix) {
-        this.text = suffix;
+    public void setText(String text) {
+        this.text = text;
     }
 
-    public void setTitle(String prefix) {
-        this.title = prefix;
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

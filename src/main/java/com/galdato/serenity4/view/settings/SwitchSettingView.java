@@ -138,15 +138,15 @@ public class SwitchSettingView extends FrameLayout {
         singleTextView.setVisibility(VISIBLE);
     }
 
-    public void setText(String suffix) {
-        textView.setText(suffix);
-        textView.setVisibility(hasValue(suffix) ? VISIBLE : GONE);
+    public void setText(String text) {
+        textView.setText(text);
+        textView.setVisibility(hasValue(text) ? VISIBLE : GONE);
         singleTextView.setVisibility(GONE);
     }
 
-    public void setTitle(String prefix) {
-        titleView.setText(prefix);
-        titleView.setVisibility(hasValue(prefix) ? VISIBLE : GONE);
+    public void setTitle(String title) {
+        titleView.setText(title);
+        titleView.setVisibility(hasValue(title) ? VISIBLE : GONE);
         singleTextView.setVisibility(GONE);
     }
 

@@ -47,9 +47,9 @@ public class SortView extends FrameLayout
         init();
     }
 
-    public SortView(@NonNull Context activity, List<SortOption> sortOptionList)
+    public SortView(@NonNull Context context, List<SortOption> sortOptionList)
     {
-        super(activity);
+        super(context);
         // Assigned before init() so that initOptions() can preselect the first entry.
         this.sortOptionList = sortOptionList;
         init();

@@ -126,11 +126,11 @@ public class WebBrowser extends FrameLayout
         swipeRefreshManager = SwipeRefreshManager.with(getContext(), swipeRefreshLayout, this);
     }
 
-    public void getHtml(JavascriptCallback listener)
+    public void getHtml(JavascriptCallback callback)
     {
         // Converts seconds to milliseconds. The default 10 gives 10000 ms before
         // onJavascriptTimeout runs.
-        Delayer timeoutRunnable = Application.runDelayed(listener::onJavascriptTimeout,
+        Delayer timeoutDelayer = Application.runDelayed(callback::onJavascriptTimeout,
                 javascriptTimeout * 1000);
 
         // evaluateJavascript delivers the result as a JSON-encoded string, so the HTML arrives
@@ -140,8 +140,8 @@ public class WebBrowser extends FrameLayout
                 value ->
                 {
                     // A result within the timeout cancels the pending timeout callback.
-                    timeoutRunnable.cancel();
-                    listener.onJavascriptResult(value);
+                    timeoutDelayer.cancel();
+                    callback.onJavascriptResult(value);
                 });
     }
 

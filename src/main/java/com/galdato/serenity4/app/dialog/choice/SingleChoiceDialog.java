@@ -44,7 +44,7 @@ public class SingleChoiceDialog extends DialogFragment implements SingleChoiceLi
         return dialog;
     }
 
-    protected List<ChoiceCell> getChoiceCell()
+    protected List<ChoiceCell> getChoiceCells()
     {
         final List<ChoiceCell> cellList = new ArrayList<>();
 
@@ -140,7 +140,7 @@ public class SingleChoiceDialog extends DialogFragment implements SingleChoiceLi
 
         final List<ChoiceCell> dataList = new ArrayList<>();
         dataList.addAll(
-            getChoiceCell()
+            getChoiceCells()
         );
 
         adapter.submitList(dataList);

@@ -91,7 +91,7 @@ public class ViewLoadHandler extends ViewHandler implements Observer<LoaderState
     /**
      * The emitted value is ignored; emptiness is read from the LiveData itself.
      */
-    protected void onDataChanged(Object x) {
+    protected void onDataChanged(Object data) {
         if (this.liveData.isEmpty()) {
             this.showEmptyLayout();
         } else {
