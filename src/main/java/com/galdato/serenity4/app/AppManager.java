@@ -39,10 +39,8 @@ public class AppManager {
      * is only logged.
      */
     public void openNotificationSettings() {
-        Intent intent = null;
-
         try {
-            intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+            Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
                     .putExtra(Settings.EXTRA_APP_PACKAGE, context.getString(R.string.package_name));
             context.startActivity(intent);
 

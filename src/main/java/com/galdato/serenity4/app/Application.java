@@ -91,8 +91,7 @@ public class Application extends MultiDexApplication {
 
         Picasso.Builder builder = new Picasso.Builder(getApplicationContext());
         builder.downloader(new OkHttp3Downloader(client));
-        Picasso built = builder.build();
-        Picasso.setSingletonInstance(built);
+        Picasso.setSingletonInstance(builder.build());
     }
 
     protected void initTheme() {

@@ -132,8 +132,7 @@ public class Cache {
 
 
     public static boolean isUpToDate(CachePolicy policy) {
-        String key = policy.getKey();
-        return isUpToDate(key);
+        return isUpToDate(policy.getKey());
     }
 
     public static boolean isUpToDate(String key) {

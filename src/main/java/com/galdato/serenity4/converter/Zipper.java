@@ -58,8 +58,6 @@ public class Zipper
    @Nullable
    public byte[] zip(@NonNull String text)
    {
-      byte[] zipped = null;
-
       try
       {
          ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -75,6 +73,6 @@ public class Zipper
       }
       catch (Exception ignored) {}
 
-      return zipped;
+      return null;
    }
 }

@@ -79,7 +79,7 @@ public class LiveDataCache {
 	public void setIsUsed(String cacheKey) {
 		// A key that is already last is not moved.
 		if (entries.getIndex(cacheKey) < entries.size() - 1) {
-			LiveData liveData = (LiveData) entries.removeKey(cacheKey);
+			LiveData liveData = entries.removeKey(cacheKey);
 			entries.add(cacheKey, liveData);
 		}
 	}

@@ -164,7 +164,6 @@ public class MultipleChoiceDialog extends DialogFragment implements DialogInterf
      */
     public MultipleChoiceDialog setItems(ArrayList<String> names, ArrayList<Integer> selectedPositions) {
 
-        this.names = names;
         // A null names list becomes empty.
         this.names = names != null ? names : new ArrayList<>();
 

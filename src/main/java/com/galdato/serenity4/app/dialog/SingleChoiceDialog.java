@@ -75,7 +75,6 @@ public class SingleChoiceDialog extends DialogFragment
 
     public SingleChoiceDialog setItems(ArrayList<String> names, int selectedPosition, OnSelectListener onSelectListener)
     {
-        this.names = names;
         // A null list becomes empty, so onCreateDialog always has an array to build from.
         this.names = names == null ? new ArrayList<>() : names;
         this.selectedPosition = selectedPosition;
@@ -89,7 +88,6 @@ public class SingleChoiceDialog extends DialogFragment
      */
     public SingleChoiceDialog setItems(ArrayList<String> names, OnSelectListener onSelectListener)
     {
-        this.names = names;
         this.names = names == null ? new ArrayList<>() : names;
         this.onSelectListener = onSelectListener;
 

@@ -16,8 +16,7 @@ import com.galdato.serenity4.model.loader.network.ViewLoadHandler;
  */
 public class LoadHandling {
 	public static FragmentLoadHandler forFragment(final Fragment fragment, LoadableLiveData liveData) {
-		FragmentLoadHandler fragmentLoadHandler = FragmentLoadHandler.register(fragment, liveData);
-		return fragmentLoadHandler;
+		return FragmentLoadHandler.register(fragment, liveData);
 	}
 
 	/**
@@ -25,20 +24,17 @@ public class LoadHandling {
 	 * Fragment.
 	 */
 	public static FragmentLoadHandler forFragment(LifecycleOwner lifecycleOwner, View parentView, LoadableLiveData liveData) {
-		FragmentLoadHandler fragmentLoadHandler = FragmentLoadHandler.register(lifecycleOwner, parentView, liveData);
-		return fragmentLoadHandler;
+		return FragmentLoadHandler.register(lifecycleOwner, parentView, liveData);
 	}
 
 	public static ViewLoadHandler forView(LifecycleOwner lifecycleOwner, final View view, LoadableLiveData liveData) {
-		ViewLoadHandler loadHandler = ViewLoadHandler.register(lifecycleOwner, view, liveData);
-		return loadHandler;
+		return ViewLoadHandler.register(lifecycleOwner, view, liveData);
 	}
 
 	/**
 	 * Binds to a Loader rather than to a LiveData.
 	 */
 	public static DialogLoadHandler withDialog(Fragment fragment, Loader loader) {
-		DialogLoadHandler dialogLoadHandler = DialogLoadHandler.register(fragment, loader);
-		return dialogLoadHandler;
+		return DialogLoadHandler.register(fragment, loader);
 	}
 }

@@ -68,8 +68,7 @@ public class WhenConnectedUpdater extends AbstractUpdater {
      * @return  true = connected; false = no connection
      */
     protected boolean isConnected(Context context) {
-        ConnectivityInspector connectivityInspector = new ConnectivityInspector();
-        return connectivityInspector.isConnected(context);
+        return new ConnectivityInspector().isConnected(context);
     }
 
     /**

@@ -6,7 +6,6 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewTreeObserver;
-import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 
@@ -73,7 +72,7 @@ public class ChipNavigationView extends FrameLayout {
 			if(hasOverlay()) overlay.removeAllChips();
 
 			for(ChipItem item : chipList){
-				CheckBox chip = buildChipView(item);
+				ChipView chip = buildChipView(item);
 				// A long press opens the overlay. Without an overlay, showOverlay returns false
 				// and the long click is not consumed.
 				chip.setOnLongClickListener(view -> showOverlay());

@@ -64,7 +64,7 @@ public abstract class TabBar extends SerenityFragment
      * may be missing.
      */
     protected void colorizeTab(int id, int color) {
-        ViewGroup tab = (ViewGroup) getView().findViewById(id);
+        ViewGroup tab = getView().findViewById(id);
         ImageView icon = tab.findViewWithTag("icon");
         if (icon != null) {
             icon.setColorFilter(color);

@@ -47,8 +47,8 @@ public class ToolbarIcon extends FrameLayout {
 	protected void init(AttributeSet attrs) {
 		// Attached to this view; the ids are found among its inflated children.
 		LayoutInflater.from(getContext()).inflate(R.layout.toolbar_icon, this, true);
-		imageView = (ImageView) findViewById(R.id.image);
-		iconView = (ImageView) findViewById(R.id.icon);
+		imageView = findViewById(R.id.image);
+		iconView = findViewById(R.id.icon);
 
 		if (attrs != null) {
 			TypedArray styledAttributes = getContext()

@@ -44,7 +44,7 @@ public class DateInputView extends FrameLayout {
 
 	protected void init() {
 		LayoutInflater.from(getContext()).inflate(R.layout.date_input, this, true);
-		dateView = (EditText) findViewById(R.id.date);
+		dateView = findViewById(R.id.date);
 	}
 
 	public void setHint(String text) {

@@ -79,9 +79,7 @@ public class DatePickerField extends FormField implements DatePickerDialog.OnDat
 	}
 
 	public DateTime getDateTime() {
-		DateTime dateTime = selectedDay > 0 ? new DateTime(selectedYear, selectedMonth, selectedDay, 0, 0, 0) : null;
-
-		return (DateTime) dateTime;
+		return selectedDay > 0 ? new DateTime(selectedYear, selectedMonth, selectedDay, 0, 0, 0) : null;
 	}
 
 	public String getEmptyValue() {

@@ -96,9 +96,9 @@ public class NavigationButton extends LinearLayout {
     protected void initLayout() {
         LinearLayout.inflate(getContext(), R.layout.navigation_button, this);
         layoutView = findViewById(R.id.nav_button_layout);
-        titleView = (TextView) findViewById(R.id.title);
-        valueView = (TextView) findViewById(R.id.value);
-        caretView = (ImageView) findViewById(R.id.caret);
+        titleView = findViewById(R.id.title);
+        valueView = findViewById(R.id.value);
+        caretView = findViewById(R.id.caret);
 
         // Reads innerRipple, so the attributes must be parsed before this runs.
         if (!innerRipple) {
@@ -134,13 +134,10 @@ public class NavigationButton extends LinearLayout {
 
 
     protected void updateViews() {
-        String str = title;
         // With a null title nothing is updated, not even the value text.
-        if (str != null) {
-            titleView.setText(str);
-            TextView textView = valueView;
-            int i = value;
-            textView.setText(i != UNSET_VALUE ? NumberConverter.get().format(i) : "");
+        if (title != null) {
+            titleView.setText(title);
+            valueView.setText(value != UNSET_VALUE ? NumberConverter.get().format(value) : "");
         }
     }
 }

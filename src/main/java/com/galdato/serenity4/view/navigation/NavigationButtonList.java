@@ -91,7 +91,7 @@ public class NavigationButtonList extends FrameLayout {
 
     protected void initLayout() {
         FrameLayout.inflate(getContext(), R.layout.navigation_button_list, this);
-        this.viewGroup = (ViewGroup) findViewById(R.id.navigation_button_container);
+        this.viewGroup = findViewById(R.id.navigation_button_container);
     }
 
     public boolean isEmpty() {

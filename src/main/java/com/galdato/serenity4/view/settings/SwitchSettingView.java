@@ -66,7 +66,7 @@ public class SwitchSettingView extends FrameLayout {
         singleTextView = layout.findViewById(R.id.single_text);
         // The switch is found by the tag "switch_button", not by id. The tagged view must be a
         // SwitchCompat.
-        buttonView = (SwitchCompat) layout.findViewWithTag("switch_button");
+        buttonView = layout.findViewWithTag("switch_button");
 
         if (attrs != null) {
             TypedArray a = getContext().getTheme().obtainStyledAttributes(

@@ -409,8 +409,7 @@ public class FragmentLoadHandler implements Observer<LoaderState> {
         if (errorLayout != null) {
             // The reason is read from the device's connectivity at the moment of failure, not from
             // the LoaderState.
-            ConnectivityInspector connectivityInspector = new ConnectivityInspector();
-            setErrorReason(connectivityInspector.getReason(view.getContext()));
+            setErrorReason(new ConnectivityInspector().getReason(view.getContext()));
 
             // The retry button is only offered when the live data can reload itself.
             if (liveData instanceof Updatable && retryButton != null) {

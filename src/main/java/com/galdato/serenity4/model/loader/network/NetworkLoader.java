@@ -176,7 +176,6 @@ public class NetworkLoader extends Loader {
             CachePolicy<T> cachePolicy,
             EnumSet<Flag> flags
     ) {
-        boolean userTriggered = flags != null && flags.contains(Flag.IS_USER_TRIGGERED);
         boolean forced = flags != null && flags.contains(Flag.FORCE);
 
         // Without FORCE, nothing loads while a request is running or while the cache entry is up

@@ -55,8 +55,7 @@ public class ViewLoadHandler extends ViewHandler implements Observer<LoaderState
      */
     public void observe(LifecycleOwner lifecycleOwner) {
         liveData.observe(lifecycleOwner, this::onDataChanged);
-        Loader loader = liveData.getLoader();
-        loader.getState().observe(lifecycleOwner, this);
+        liveData.getLoader().getState().observe(lifecycleOwner, this);
     }
 
     /**
@@ -148,12 +147,10 @@ public class ViewLoadHandler extends ViewHandler implements Observer<LoaderState
 
     @Override
     public void showErrorLayout() {
-        ConnectivityInspector connectivityInspector;
         // Nothing is shown without an error layout. The reason is read from the current
         // connectivity on every call.
         if (null != errorLayout) {
-            connectivityInspector = new ConnectivityInspector();
-            setErrorReason(connectivityInspector.getReason(this.view.getContext()));
+            setErrorReason(new ConnectivityInspector().getReason(this.view.getContext()));
             if (this.liveData instanceof Updatable && null != retryButton) {
                 retryButton.setVisibility(View.VISIBLE);
             }

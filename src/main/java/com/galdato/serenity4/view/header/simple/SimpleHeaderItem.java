@@ -43,9 +43,7 @@ public class SimpleHeaderItem implements Serializable {
     public boolean hasBeenCancelled(Context context) {
         SystemSettingsCache systemSettingsCache = new SystemSettingsCache(context);
         // The key format must match the one written in setHasBeenCancelled.
-        boolean hasBeenCancelled = systemSettingsCache.getBoolean("headerCancelled_" + getKey());
-
-        return hasBeenCancelled;
+        return systemSettingsCache.getBoolean("headerCancelled_" + getKey());
     }
 
     public boolean isCancelable() {
