@@ -2,12 +2,13 @@ package com.allanix.main.alarm;
 
 import androidx.fragment.app.Fragment;
 
+import com.allanix.main.navigation.TabBar;
 import com.galdato.serenity4.navigation.tabbar.TabContainer;
 
 public class AlarmTab extends TabContainer {
   @Override
   public int getTabPosition() {
-    return 3;
+    return TabBar.ALARMS;
   }
   
   @Override

@@ -80,7 +80,7 @@ public class AlarmViewHolder extends RecyclerView.ViewHolder<Alarm> implements W
     this.titleView.setText(Html.fromHtml(product.getTitle()));
     if (product.hasManufacturer())
       this.manufacturerView.setText(Html.fromHtml(product.getManufacturer())); 
-    this.manufacturerView.setVisibility(8);
+    this.manufacturerView.setVisibility(View.GONE);
     if (product.hasImage()) {
       Picasso.get().load(product.getImageUrl()).placeholder(R.mipmap.image_placeholder).fit().centerCrop().into(this.imageView);
     } else {
@@ -90,9 +90,9 @@ public class AlarmViewHolder extends RecyclerView.ViewHolder<Alarm> implements W
     // (GONE) while the product is unavailable.
     if (product.isAvailable()) {
       this.currentPriceView.setText(this.currencyConverter.format(alarm.getPrice(), currencySymbol, 2));
-      this.priceLayout.setVisibility(0);
+      this.priceLayout.setVisibility(View.VISIBLE);
     } else {
-      this.priceLayout.setVisibility(8);
+      this.priceLayout.setVisibility(View.GONE);
     } 
     Picasso.get().load(product.getCountry().getImageUrl()).into(this.flagView);
     this.ratingBar.setRating(product.getRating());

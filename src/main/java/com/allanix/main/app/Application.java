@@ -25,7 +25,7 @@ public class Application extends com.galdato.serenity4.app.Application {
 	@Override
 	protected void initTheme() {
 
-		ThemeManager.with(getApplicationContext()).initTheme(1);
+		ThemeManager.with(getApplicationContext()).initTheme(ThemeManager.LIGHT);
 
 	}
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.allanix.main.app.FeatureManager;
 import com.allanix.main.app.MainActivity;
 import com.allanix.main.notification.AlarmPush;
+import com.allanix.main.notification.NotificationBuilder;
 import com.galdato.serenity4.navigation.tabbar.ready.ReadyListener;
 import com.galdato.serenity4.notification.Notifier;
 
@@ -30,7 +31,7 @@ public class DeepLinker {
             int notificationType = notifier.getNotificationId(intent);
 
             // Price alarm notification opened
-            if (notificationType == 100) {
+            if (notificationType == NotificationBuilder.PRICE_ALARM_NOTIFICATION) {
                 openTab(activity, TabBar.WATCHLIST, () -> {
                     // Runs only once the watchlist tab is ready, so the bundle is read then rather
                     // than when the intent arrives.

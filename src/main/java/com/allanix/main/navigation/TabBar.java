@@ -48,10 +48,10 @@ public class TabBar extends com.galdato.serenity4.navigation.tabbar.TabBar {
     protected int getViewId(int position) {
         // Positions outside 0..3 return 0, which is never a valid view id.
         switch (position) {
-            case 0: return R.id.tab_watchlist;
-            case 1: return R.id.tab_search;
-            case 2: return R.id.tab_plus_package;
-            case 3: return R.id.tab_alarms;
+            case WATCHLIST: return R.id.tab_watchlist;
+            case SEARCH: return R.id.tab_search;
+            case PLUS_PACKAGE: return R.id.tab_plus_package;
+            case ALARMS: return R.id.tab_alarms;
         }
 
         return 0;
@@ -68,10 +68,10 @@ public class TabBar extends com.galdato.serenity4.navigation.tabbar.TabBar {
     @Override
     protected Fragment instantiateTab(int position) {
         switch (position) {
-            case 0: return new WatchlistTab();
-            case 1: return new SearchTab();
-            case 2: return new PlusPackageTab();
-            case 3: return new AlarmTab();
+            case WATCHLIST: return new WatchlistTab();
+            case SEARCH: return new SearchTab();
+            case PLUS_PACKAGE: return new PlusPackageTab();
+            case ALARMS: return new AlarmTab();
         }
 
         // Unknown positions yield no fragment.

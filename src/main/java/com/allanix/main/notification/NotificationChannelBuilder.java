@@ -32,7 +32,7 @@ public class NotificationChannelBuilder {
     public NotificationChannel getPriceAlarmChannel() {
         String id = context.getString(R.string.notification_channel_price_alarms);
         NotificationChannel notificationChannel = new NotificationChannel(id, id, android.app.NotificationManager.IMPORTANCE_HIGH);
-        notificationChannel.setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/2131820545"));
+        notificationChannel.setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/" + R.raw.alarm_sound));
         return notificationChannel;
     }
 }

@@ -2,6 +2,7 @@ package com.allanix.main.plus;
 
 import androidx.fragment.app.Fragment;
 
+import com.allanix.main.navigation.TabBar;
 import com.allanix.main.plus.purchase.PlusPackageFragment;
 import com.galdato.serenity4.navigation.tabbar.TabContainer;
 
@@ -9,7 +10,7 @@ public class PlusPackageTab extends TabContainer {
 
     @Override
     public int getTabPosition() {
-        return 2;
+        return TabBar.PLUS_PACKAGE;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.allanix.main.search;
 
 import androidx.fragment.app.Fragment;
 
+import com.allanix.main.navigation.TabBar;
 import com.galdato.serenity4.navigation.tabbar.TabContainer;
 
 /**
@@ -10,7 +11,7 @@ import com.galdato.serenity4.navigation.tabbar.TabContainer;
 public class SearchTab extends TabContainer {
     @Override
     public int getTabPosition() {
-        return 1;
+        return TabBar.SEARCH;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.allanix.main.watchlist;
 
 import androidx.fragment.app.Fragment;
 
+import com.allanix.main.navigation.TabBar;
 import com.galdato.serenity4.navigation.tabbar.TabContainer;
 
 public class WatchlistTab extends TabContainer {
@@ -11,7 +12,7 @@ public class WatchlistTab extends TabContainer {
 	 */
 	@Override
 	public int getTabPosition() {
-		return 0;
+		return TabBar.WATCHLIST;
 	}
 
 	@Override

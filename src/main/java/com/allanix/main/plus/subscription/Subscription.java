@@ -1,6 +1,7 @@
 package com.allanix.main.plus.subscription;
 
 import com.allanix.main.R;
+import com.allanix.main.navigation.TabBar;
 import com.allanix.main.plus.PlusPackageManager;
 import com.galdato.serenity4.app.activity.SerenityActivity;
 import com.galdato.serenity4.app.dialog.OkDialog;
@@ -80,10 +81,10 @@ public class Subscription {
     }
 
     /**
-     * Selects the tab at index 2 of the activity's tab bar.
+     * Selects the Plus package tab of the activity's tab bar.
      */
     public static void openFragment(SerenityActivity activity) {
-        activity.getTabBar().selectTab(2);
+        activity.getTabBar().selectTab(TabBar.PLUS_PACKAGE);
     }
 
     /**

@@ -48,13 +48,13 @@ public class BaseAdapter extends RecyclerView.Adapter {
 		Object item = getItem(position);
 
 		if (item instanceof Product) {
-			return 1001;
+			return WatchlistItemViewHolder.VIEW_TYPE;
 		} else if (item instanceof Alarm) {
-			return 4001;
+			return AlarmViewHolder.VIEW_TYPE;
 		} else if (item instanceof SettingsButton) {
 			return 10090;
 		} else if (item instanceof AdBanner) {
-			return 9001;
+			return AdBannerViewHolder.VIEW_TYPE;
 		} else if (item instanceof Country) {
 			return 2001;
 		} else if (item instanceof Info) {
@@ -77,15 +77,15 @@ public class BaseAdapter extends RecyclerView.Adapter {
 		switch (viewType) {
 			// Every holder receives this adapter, along with a cell inflated against the parent
 			// but not attached to it.
-			case 1001:
+			case WatchlistItemViewHolder.VIEW_TYPE:
 				return new WatchlistItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.watchlist_item_cell, parent, false), this);
-			case 4001:
+			case AlarmViewHolder.VIEW_TYPE:
 				return new AlarmViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.alarm_cell, parent, false), this);
 			case 2001:
 				return new CountryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.country_item, parent, false), this);
 			case 10090:
 				return new SettingsButtonViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.settings_button, parent, false), this);
-			case 9001:
+			case AdBannerViewHolder.VIEW_TYPE:
 				return new AdBannerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_banner_cell, parent, false), this);
 			case 1089:
 				return new InfoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.info_cell, parent, false), this);

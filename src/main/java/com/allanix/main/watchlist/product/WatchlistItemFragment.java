@@ -13,6 +13,7 @@ import com.allanix.main.R;
 import com.allanix.main.navigation.Navigator;
 import com.allanix.main.navigation.Toolbar;
 import com.allanix.main.network.LoadHandling;
+import com.allanix.main.notification.NotificationBuilder;
 import com.allanix.main.plus.subscription.Subscription;
 import com.galdato.serenity4.app.dialog.ConfirmDialog;
 import com.galdato.serenity4.app.dialog.OkDialog;
@@ -156,7 +157,7 @@ public class WatchlistItemFragment extends SerenityFragment implements WithoutTa
     protected void cancelNotification() {
         Notifier notifier = Notifier.with(getContext());
 
-        notifier.cancel(getWatchlistItem().getAsin(), 100);
+        notifier.cancel(getWatchlistItem().getAsin(), NotificationBuilder.PRICE_ALARM_NOTIFICATION);
     }
 
     /**
