@@ -16,12 +16,12 @@ import com.galdato.serenity4.cache.SystemSettingsCache;
  */
 public class ThemeManager {
 
-    public static final int DARK = 2;
-    public static final int LIGHT = 1;
-    public static final int BATTERY_SAVING = 3;
-    public static final int SYSTEM = -1;
+    public static final int DARK = AppCompatDelegate.MODE_NIGHT_YES;
+    public static final int LIGHT = AppCompatDelegate.MODE_NIGHT_NO;
+    public static final int BATTERY_SAVING = AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY;
+    public static final int SYSTEM = AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
 
-    public static final int DEFAULT = 3;
+    public static final int DEFAULT = BATTERY_SAVING;
     public static final int DEFAULT_WITH_SYSTEM = SYSTEM;
 
 
@@ -48,7 +48,7 @@ public class ThemeManager {
     /**
      * On Android Q and later, BATTERY_SAVING, unspecified and unsaved values all map to
      * defaultModeWithSystem. Below Q, the last two map to defaultMode. With the defaults and
-     * nothing saved, below Q gives 3 (BATTERY_SAVING) and Q or later gives -1 (SYSTEM).
+     * nothing saved, below Q gives BATTERY_SAVING and Q or later gives SYSTEM.
      */
     public int getSavedTheme() {
         int theme = systemSettingsCache.getInt("ThemeSetting.mode");
@@ -59,7 +59,7 @@ public class ThemeManager {
         }
 
         //Fallback for an unspecified mode
-        if (theme == -100) {
+        if (theme == AppCompatDelegate.MODE_NIGHT_UNSPECIFIED) {
             if (hasSystemThemeSetting())
                 theme = defaultModeWithSystem;
             else

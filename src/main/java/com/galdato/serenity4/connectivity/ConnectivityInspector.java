@@ -108,7 +108,7 @@ public class ConnectivityInspector {
                 // HEAD fetches only headers. Only an exact 200 counts, and any exception,
                 // including a timeout, yields false.
                 connection.setRequestMethod("HEAD");
-                if (connection.getResponseCode() == 200 && !simulateNetworkError) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK && !simulateNetworkError) {
                     result = true;
                 }
             } catch (Exception e) {

@@ -49,19 +49,19 @@ public class BitmapManager {
         try {
 
             switch (orientation) {
-                case 2:
+                case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
                     result = flip(bitmap, true, false);
                     break;
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     result = rotate(bitmap, 180f);
                     break;
-                case 4:
+                case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                     result = flip(bitmap, false, true);
                     break;
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     result = rotate(bitmap, 90f);
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     result = rotate(bitmap, 270f);
                     break;
             }
@@ -130,11 +130,11 @@ public class BitmapManager {
                     int rotation = cur.getInt(0);
 
                     if (rotation == 90) {
-                        result = 6;
+                        result = ExifInterface.ORIENTATION_ROTATE_90;
                     } else if (rotation == 180) {
-                        result = 3;
+                        result = ExifInterface.ORIENTATION_ROTATE_180;
                     } else if (rotation == 270) {
-                        result = 8;
+                        result = ExifInterface.ORIENTATION_ROTATE_270;
                     }
                 }
                 if (cur != null) {

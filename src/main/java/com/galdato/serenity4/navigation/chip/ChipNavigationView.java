@@ -168,10 +168,10 @@ public class ChipNavigationView extends FrameLayout {
 			TypedArray array = getContext().getTheme().obtainStyledAttributes(attrs,
 					R.styleable.ChipNavigationView, 0, 0);
 
-			int fontRes = array.getResourceId(R.styleable.ChipNavigationView_chipNavigationView_typeFace, 0);
+			int fontRes = array.getResourceId(R.styleable.ChipNavigationView_chipNavigationView_typeFace, ResourcesCompat.ID_NULL);
 			// A resource of 0 means the attribute was not set. The typeface then stays null and
 			// chips keep the default font.
-			if(fontRes != 0) typeface = ResourcesCompat.getFont(getContext(), fontRes);
+			if(fontRes != ResourcesCompat.ID_NULL) typeface = ResourcesCompat.getFont(getContext(), fontRes);
 
 			setMenuIconEnabled(array.getBoolean(R.styleable.ChipNavigationView_chipNavigationView_menuIconEnabled, false));
 			array.recycle();

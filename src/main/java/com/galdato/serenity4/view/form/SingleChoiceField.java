@@ -60,7 +60,7 @@ public class SingleChoiceField extends FormField implements SingleChoiceDialog.O
     {
         // Returns null when nothing is selected, when the position is past the end of keyList, or
         // when the key is an empty string.
-        String key = selectedPosition != -1 && keyList.size() > selectedPosition
+        String key = selectedPosition != NOT_SELECTED && keyList.size() > selectedPosition
                 ? keyList.get(selectedPosition) : null;
         return key != null && key.length() > 0 ? key : null;
     }
@@ -85,7 +85,7 @@ public class SingleChoiceField extends FormField implements SingleChoiceDialog.O
      */
     public String getValue()
     {
-        return selectedPosition != -1 && valueList.size() > selectedPosition
+        return selectedPosition != NOT_SELECTED && valueList.size() > selectedPosition
                 ? valueList.get(selectedPosition) : null;
     }
 
@@ -242,7 +242,7 @@ public class SingleChoiceField extends FormField implements SingleChoiceDialog.O
     {
         // NOT_SELECTED and position 0 both count as empty: the icon is dimmed and the value is not
         // highlighted.
-        if ((selectedPosition == -1 ? 0 : selectedPosition) == 0)
+        if ((selectedPosition == NOT_SELECTED ? 0 : selectedPosition) == 0)
         {
             clearIcon.setColorFilter(
                     ContextCompat.getColor(getContext(), R.color.icon)
@@ -268,7 +268,7 @@ public class SingleChoiceField extends FormField implements SingleChoiceDialog.O
 
     protected void updateValue()
     {
-        int position = selectedPosition == -1 ? 0 : selectedPosition;
+        int position = selectedPosition == NOT_SELECTED ? 0 : selectedPosition;
         // An out-of-range position leaves the previous text in place.
         if (valueList.size() > position)
             valueView.setText(valueList.get(position));

@@ -7,6 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
@@ -94,7 +95,7 @@ public class FragmentLoadHandler implements Observer<LoaderState> {
                 return R.drawable.airplane_black;
             default:
                 // Other reason types give 0, which is no drawable id.
-                return 0;
+                return ResourcesCompat.ID_NULL;
         }
     }
 
@@ -167,7 +168,7 @@ public class FragmentLoadHandler implements Observer<LoaderState> {
 
         // getIdentifier returns 0 when no id named retry_button exists in the app package. In that
         // case no retry button is wired.
-        if (view.getResources().getIdentifier("retry_button", "id", view.getContext().getPackageName()) != 0) {
+        if (view.getResources().getIdentifier("retry_button", "id", view.getContext().getPackageName()) != ResourcesCompat.ID_NULL) {
             retryButton = errorLayout != null
                     ? errorLayout.findViewById(R.id.retry_button)
                     : null;
