@@ -42,10 +42,9 @@ public class StepView extends LinearLayout {
 		
 		if (attrs != null) {
 			TypedArray types = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.StepView, 0, 0);
-			// Indices 0 and 1 follow the StepView styleable order. A missing position defaults to
-			// 1.
-			int position = types.getInt(0, 1);
-			String text = types.getString(1);
+			// A missing position defaults to 1.
+			int position = types.getInt(R.styleable.StepView_position, 1);
+			String text = types.getString(R.styleable.StepView_text);
 			types.recycle();
 			setStep(position, text);
 		}
