@@ -44,7 +44,7 @@ public class AdBanner {
    */
   @Override
   public int hashCode() {
-    return Objects.hash(new Object[] { Boolean.valueOf(this.isEnabled), this.targetType, this.target, this.imageUrl, this.url });
+    return Objects.hash(this.isEnabled, this.targetType, this.target, this.imageUrl, this.url);
   }
   
   public boolean isEnabled() {

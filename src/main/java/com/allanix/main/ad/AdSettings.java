@@ -37,7 +37,7 @@ public class AdSettings {
   
   @Override
   public int hashCode() {
-    return Objects.hash(new Object[] { this.watchlistBanner, this.alarmListBanner });
+    return Objects.hash(this.watchlistBanner, this.alarmListBanner);
   }
   
   public void setAlarmListBanner(AdBanner banner) {

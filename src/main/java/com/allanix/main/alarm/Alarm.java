@@ -36,7 +36,7 @@ public class Alarm {
   
   @Override
   public int hashCode() {
-    return Objects.hash(new Object[] { this.product, this.time, Float.valueOf(this.price) });
+    return Objects.hash(this.product, this.time, this.price);
   }
   
   public void setPrice(float price) {

@@ -31,6 +31,6 @@ public class AlarmDiff extends RecyclerView.Diff {
    */
   protected int getHash(Alarm alarm) {
     Product product = alarm.getProduct();
-    return Objects.hash(new Object[] { product.getTitle(), Float.valueOf(alarm.getPrice()), Float.valueOf(product.getRating()), Integer.valueOf(product.getRatingCount()), alarm.getTime() });
+    return Objects.hash(product.getTitle(), alarm.getPrice(), product.getRating(), product.getRatingCount(), alarm.getTime());
   }
 }
